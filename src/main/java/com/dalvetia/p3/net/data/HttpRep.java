@@ -1,0 +1,16 @@
+package com.dalvetia.p3.net.data;
+
+public class HttpRep {
+	
+	private String stringRes;
+	
+
+	public String getStringReq() {
+		return stringRes;
+	}
+
+	public HttpRep setStringRes(String stringRes) {
+		this.stringRes = stringRes;
+		return this;
+	}
+}

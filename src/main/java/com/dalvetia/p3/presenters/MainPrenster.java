@@ -1,0 +1,4 @@
+package com.dalvetia.p3.presenters;
+
+public class MainPrenster {
+}

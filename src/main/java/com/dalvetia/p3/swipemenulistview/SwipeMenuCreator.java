@@ -1,0 +1,6 @@
+package com.dalvetia.p3.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+	public void create(SwipeMenu menu);
+}
