@@ -12,7 +12,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.tool.LogTool;
-import com.dalvetia.p3.tool.ProDialogTool;
+import com.dalvetia.p3.tool.ProgDialogTool;
 import com.dalvetia.p3.ui.interfaces.IBaseView;
 import com.dalvetia.p3.ui.wedget.TitleBar;
 
@@ -90,12 +90,12 @@ public class BaseFragment extends Fragment implements OnClickListener, IBaseView
 
     @Override
     public void showProgDailog() {
-        ProDialogTool.showDialog(this.getActivity());
+        ProgDialogTool.showDialog(this.getActivity());
     }
 
     @Override
     public void dismissProgDialog() {
-        ProDialogTool.dismissDialog();
+        ProgDialogTool.dismissDialog();
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.dalvetia.p3.tool;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalvetia.p3.net.data.VolleyHelper;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -32,7 +34,7 @@ public class HttpUtil {
         String boundary = "******";
         HttpURLConnection httpURLConnection = null;
         try {
-          URL url = new URL(uploadUrl);
+          URL url = new URL(VolleyHelper.url(uploadUrl));
           // This is a process-wide system property, so it affects every later connection, not just
           // this one.
           System.setProperty("http.keepAlive", "false");

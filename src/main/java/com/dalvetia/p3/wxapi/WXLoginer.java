@@ -75,11 +75,11 @@ public class WXLoginer {
 
 
     private String getAccTokenUrl(String code) {
-        return "https://api.weixin.qq.com/sns/oauth2/access_token" + "?appid=" + APP_ID + "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
+        return System.getProperty("p3.wx.url", "https://api.weixin.qq.com") + "/sns/oauth2/access_token" + "?appid=" + APP_ID + "&secret=" + APP_SECRET + "&code=" + code + "&grant_type=authorization_code";
     }
 
     private String getUserInfoUrl(String access_token, String openId) {
-        return "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
+        return System.getProperty("p3.wx.url", "https://api.weixin.qq.com") + "/sns/userinfo?access_token=" + access_token + "&openid=" + openId;
     }
 
 

@@ -266,7 +266,7 @@ public class BindAccountActivity extends BaseActivity implements
         } else {
             title = "绑定账号";
         }
-        BindPhoneActivity.intentToMeWithInfo(this, title);
+        BindPhoneActivity.intentToMeWithInfo(this, title, REQUEST_CODE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dalvetia.p3.ui.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,10 +58,10 @@ public class BindPhoneActivity extends BaseActivity implements IBindPhoneView {
 		}
 	}
 
-	public static void intentToMeWithInfo(Context context, String title) {
+	public static void intentToMeWithInfo(Activity context, String title, int requestCode) {
 		Intent intent = new Intent(context, BindPhoneActivity.class);
 		intent.putExtra("title", title);
-		context.startActivity(intent);
+		context.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalvetia.p3.bean.ChartPoint;
+import com.dalvetia.p3.chartview.DateUtil;
 import com.dalvetia.p3.chartview.SensorVs2Item;
 import com.dalvetia.p3.chartview.SensorVsItem;
 import com.dalvetia.p3.ui.interfaces.OnCurrentValueListener;
@@ -107,7 +108,7 @@ public class ChartView extends View {
 		for (int i = 0; i <z; i++) {
 			long mg=60*60*1000;
 			long timme=time-(long) ((z-i)*mg);
-			mXTimers.add(Integer.parseInt(ChartDateUtils.formatHh(timme)));
+			mXTimers.add(Integer.parseInt(DateUtil.formatHh(timme)));
 		}	
 		mW=z;
 		mH=h;
@@ -202,7 +203,7 @@ public class ChartView extends View {
 			for (SensorVsItem vs : innerDatas) {
 				// Samples are bucketed by day-and-hour key so each column can fetch its hour
 				// directly.
-				date=ChartDateUtils.formatDdHh(vs.t);
+				date=DateUtil.formatDdHh(vs.t);
 				vsItems=tmpMap.get(date);
 				if(vsItems==null){
 					vsItems=new ArrayList<SensorVsItem>();
@@ -225,13 +226,13 @@ public class ChartView extends View {
 			for (int i = 0; i < mW; i++) {
 				long mg=60*60*1000;
 				long nt=mt-(long)((mW-i)*mg);
-				timers.add(Integer.parseInt(ChartDateUtils.formatHh(nt)));
-				date=ChartDateUtils.formatDdHh(nt);
+				timers.add(Integer.parseInt(DateUtil.formatHh(nt)));
+				date=DateUtil.formatDdHh(nt);
 				vsItems=tmpMap.get(date);
 				if(vsItems!=null){
 					int multiplyW=j*mHW_W;
 					for (SensorVsItem vs : vsItems) {
-						int minute = Integer.parseInt(ChartDateUtils.formatmm(vs.t));
+						int minute = Integer.parseInt(DateUtil.formatmm(vs.t));
 						// Minute offset inside the column: with a 135 px column, minute 30 adds 67
 						// px.
 						int x=(int) (multiplyW+(mHW_W/60.0f*minute));
@@ -318,7 +319,7 @@ public class ChartView extends View {
 			String date;
 			List<SensorVs2Item> vsItems;
 			for (SensorVs2Item vs : outDatas) {
-				date=ChartDateUtils.formatDdHh(vs.t);
+				date=DateUtil.formatDdHh(vs.t);
 				vsItems=tmpMap.get(date);
 				if(vsItems==null){
 					vsItems=new ArrayList<SensorVs2Item>();
@@ -337,13 +338,13 @@ public class ChartView extends View {
 				for (int i = 0; i < mW; i++) {
 					long mg=60*60*1000;
 					long nt=mt-(long)((mW-i)*mg);
-					timers.add(Integer.parseInt(ChartDateUtils.formatHh(nt)));
-					date=ChartDateUtils.formatDdHh(nt);
+					timers.add(Integer.parseInt(DateUtil.formatHh(nt)));
+					date=DateUtil.formatDdHh(nt);
 					vsItems=tmpMap.get(date);
 					if(vsItems!=null){
 						int multiplyW=j*mHW_W;
 						for (SensorVs2Item vs : vsItems) {
-							int minute = Integer.parseInt(ChartDateUtils.formatmm(vs.t));
+							int minute = Integer.parseInt(DateUtil.formatmm(vs.t));
 							int x=(int) (multiplyW+(mHW_W/60.0f*minute));
 							double tf=vs.v-arr[1];
 							int b=0;
@@ -472,8 +473,8 @@ public class ChartView extends View {
 		String tt="";
 		String date="";
 		if(time!=0){
-			tt=ChartDateUtils.formatHhMM(time);
-			date=ChartDateUtils.dateFormat(time);
+			tt=DateUtil.formatHhMM(time);
+			date=DateUtil.dateFormat(time);
 		}
 		float vl=(float)(10.0f*(v));
 		float y1=y;
@@ -541,8 +542,8 @@ public class ChartView extends View {
 		String tt="";
 		String date="";
 		if(time!=0){
-			tt=ChartDateUtils.formatHhMM(time);
-			date=ChartDateUtils.dateFormat(time);
+			tt=DateUtil.formatHhMM(time);
+			date=DateUtil.dateFormat(time);
 		}
 		float vl=(float)(10.0f*(v));
 		float y1=y;

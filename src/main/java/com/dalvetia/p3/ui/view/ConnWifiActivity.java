@@ -60,7 +60,7 @@ public class ConnWifiActivity extends BaseActivity implements IConnWifiView {
             return;
         }
         String ssid_psw = getPsw();
-        if (ssid == null || ssid.trim().equals("")) {
+        if (ssid_psw == null || ssid_psw.trim().equals("")) {
             ToastTool.showToast(R.string.please_input_ssid_psw);
             return;
         }

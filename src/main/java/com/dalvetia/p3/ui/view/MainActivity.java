@@ -23,7 +23,7 @@ import com.dalvetia.p3.persist.DBUtils;
 import com.dalvetia.p3.tool.AppInfoTool;
 import com.dalvetia.p3.tool.DialogCreater;
 import com.dalvetia.p3.tool.LogTool;
-import com.dalvetia.p3.tool.ProDialogTool;
+import com.dalvetia.p3.tool.ProgDialogTool;
 import com.dalvetia.p3.tool.ToastTool;
 import com.dalvetia.p3.ui.interfaces.IMainView;
 import com.dalvetia.p3.ui.wedget.TabBar;
@@ -51,7 +51,7 @@ public class MainActivity extends BaseActivity implements TabBar.onTabClickListe
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        ProDialogTool.showDialog(getContext());
+        ProgDialogTool.showDialog(getContext());
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_main);
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements TabBar.onTabClickListe
 
     @Override
     public void showFragment(int index) {
-        ProDialogTool.dismissDialog();
+        ProgDialogTool.dismissDialog();
         if (fragments[index] == null) {
             fragments[index] = createFragment(index);
         }

@@ -189,7 +189,7 @@ public class MoreActivity extends BaseActivity implements IMorView {
 	@Override
 	public void setLoactionInfo(String loaction) {
 		getTextById(R.id.more_location_correct_tv)
-				.setText(device.getAddress());
+				.setText(loaction);
 	}
 
 	@Override
