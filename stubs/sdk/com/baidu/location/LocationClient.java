@@ -21,6 +21,7 @@ import java.util.Locale;
 public class LocationClient {
 
 	private final Context context;
+	private final Geocoder geocoder;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	/** Counts starts and stops; an answer is delivered only if none came after its start. */
@@ -28,6 +29,7 @@ public class LocationClient {
 
 	public LocationClient(Context context) {
 		this.context = context;
+		geocoder = new Geocoder(context);
 	}
 
 	public void setLocOption(LocationClientOption option) {
@@ -89,7 +91,7 @@ public class LocationClient {
 	private Address addressOf(double latitude, double longitude) {
 		if (Geocoder.isPresent()) {
 			try {
-				List<Address> found = new Geocoder(context).getFromLocation(latitude, longitude, 1);
+				List<Address> found = geocoder.getFromLocation(latitude, longitude, 1);
 				if (found != null && !found.isEmpty()) {
 					return found.get(0);
 				}

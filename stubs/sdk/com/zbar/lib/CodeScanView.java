@@ -19,6 +19,10 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public class CodeScanView extends FrameLayout {
 
 	/** Setting: the path of the picture the camera sees. */
@@ -77,7 +81,17 @@ public class CodeScanView extends FrameLayout {
 
 	/** The text of the QR code in the picture, or null if there is no picture or no code. */
 	private static String decode(String path) {
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		Bitmap bitmap;
+		try {
+			InputStream in = new FileInputStream(path);
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+		} catch (IOException e) {
+			return null;
+		}
 		if (bitmap == null) {
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.dalvetia.p3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.dalvetia.p3.stub.BackendServer;
 import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.LoginActivity;
+import com.dalvetia.p3.ui.view.MainActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -102,16 +104,15 @@ public abstract class AppTest {
 	}
 
 	/** Logs in through the login screen and returns the activity it starts (MainActivity). */
-	protected static Activity logIn(String phone, String password) {
+	protected static MainActivity logIn(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((TextView) login.findViewById(R.id.login_phone_edit)).setText(phone);
 		((TextView) login.findViewById(R.id.login_psw_edit)).setText(password);
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
-		return (Activity) Robolectric.buildActivity(next.getComponent().getClassName().equals(
-				"com.dalvetia.p3.ui.view.MainActivity") ? com.dalvetia.p3.ui.view.MainActivity.class : Activity.class,
-				next).setup().get();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}
 
 	protected static void click(Activity activity, int id) {

@@ -16,19 +16,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start, as the README runs it: the application, then the manifest's launcher activity, and a picture of
+ * The app's start, as the README runs it: the backend stand-in, the application, then the manifest's launcher activity, and a picture of
  * its screen in target/screen.png.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void startsOnTheLoginScreen() throws Exception {
