@@ -1,7 +1,8 @@
 // Stand-in for the Android-PullToRefresh library's PullToRefreshBase (com.handmark.pulltorefresh.library): a
 // vertical layout around a refreshable view (the subclass makes it; the children given in XML go into it).
 // Dragging past its top edge (or its bottom edge) by PULL_THRESHOLD_DP, as the mode permits, and letting go
-// refreshes: a spinner shows at that end and the listener is called; onRefreshComplete() hides it.
+// refreshes: a spinner shows at that end and, once it has scrolled in (SCROLL_DURATION_MS), the listener is
+// called; onRefreshComplete() hides it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** Finger travel (dp) past an edge that refreshes on release; the view follows at half that speed. */
 	static final int PULL_THRESHOLD_DP = 100;
 	private static final float FRICTION = 2f;
+	/** The time the spinner takes to scroll into view before the listener is called. */
+	static final int SCROLL_DURATION_MS = 200;
 
 	public enum Mode {
 		PULL_FROM_START, PULL_FROM_END, BOTH
@@ -91,7 +94,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return mRefreshing;
 	}
 
-	/** Shows refreshing at the top and calls the listener, unless it is refreshing already. */
+	/** Shows refreshing at the top and then calls the listener, unless it is refreshing already. */
 	public void setRefreshing() {
 		if (!mRefreshing) {
 			startRefreshing(Mode.PULL_FROM_START);
@@ -107,10 +110,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private void startRefreshing(Mode from) {
 		mRefreshing = true;
 		(from == Mode.PULL_FROM_END ? mFooter : mHeader).setVisibility(View.VISIBLE);
-		if (mListener != null) {
-			mListener.onRefresh(this);
-		}
+		postDelayed(mCallListener, SCROLL_DURATION_MS);
 	}
+
+	private final Runnable mCallListener = new Runnable() {
+		@Override
+		public void run() {
+			if (mRefreshing && mListener != null) {
+				mListener.onRefresh(PullToRefreshBase.this);
+			}
+		}
+	};
 
 	private boolean permits(Mode end) {
 		return mMode == end || mMode == Mode.BOTH;

@@ -513,7 +513,12 @@ public class BackendStore {
 	private Map<String, Object> confirmBean(Device d) {
 		User owner = byId(d.owner);
 		return map("deviceId", String.valueOf(d.id), "userId", String.valueOf(owner.id), "nickname", owner.nickname,
-				"logo", owner.logo, "descr", d.title);
+				"logo", logo(owner), "descr", d.title);
+	}
+
+	/** A user's picture URL, or none (left out) without one: the share screens hand it to Picasso, which refuses an empty path. */
+	private static String logo(User u) {
+		return u.logo.length() == 0 ? null : u.logo;
 	}
 
 	public synchronized List<Object> pendingShares(User u) {
@@ -551,7 +556,7 @@ public class BackendStore {
 			if (s.deviceId == d.id && s.accepted) {
 				User t = byId(s.target);
 				all.add(map("deviceId", String.valueOf(d.id), "userId", String.valueOf(t.id), "nickname", t.nickname,
-						"logo", t.logo));
+						"logo", logo(t)));
 			}
 		}
 		return page(all, page);
