@@ -70,6 +70,9 @@ public class VolleyHelper {
 				Map<String, String> params, Response.Listener<String> listener,
 				Response.ErrorListener errorListener) {
 			super(method, url, listener, errorListener);
+			// The answers depend on the token header, not on the url alone: none is cached, and
+			// requests for the same url are not held back behind one another.
+			setShouldCache(false);
 			// Copies: the caller's header map changes when the token does.
 			this.headers = new HashMap<String, String>(headers);
 			this.params = params == null ? null : new HashMap<String, String>(params);

@@ -73,6 +73,8 @@ public class DeviceDetailFragment extends BaseFragment implements
 		
 		this.inflater=inflater;
 		view=inflater.inflate(R.layout.fragment_device_detail, null);
+		// a new view has no body yet (the page may come back after leaving the pager's range)
+		curState = null;
 		anim_img=(AnimationImage) view.findViewById(R.id.devicedetail_anim_img);
 		
 		presenter = new DeviceDetailFragmentPresenter(this);
