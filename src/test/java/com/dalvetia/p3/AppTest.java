@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -109,12 +110,14 @@ public abstract class AppTest {
 
 	/** Logs in through the login screen and returns the activity it starts (MainActivity). */
 	protected static MainActivity logIn(String phone, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = controller.get();
 		((TextView) login.findViewById(R.id.login_phone_edit)).setText(phone);
 		((TextView) login.findViewById(R.id.login_psw_edit)).setText(password);
 		login.findViewById(R.id.login_login_btn).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
+		controller.pause().stop().destroy();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
 	}

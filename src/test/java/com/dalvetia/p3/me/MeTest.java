@@ -322,13 +322,18 @@ public class MeTest extends AppTest {
 		return next(main, PersonDetailActivity.class);
 	}
 
-	/** The profile's bind row, once the bind list has come (the phone icon says bound or not). */
+	/** The profile's bind row, once the bind list has come (every account has one way to sign in bound). */
 	private static BindAccountActivity openBindAccount(MainActivity main) {
 		PersonDetailActivity detail = openProfile(main);
-		ImageView phone = (ImageView) detail.findViewById(R.id.persondetail_phone_img);
-		waitFor(() -> phone.getDrawable() != null && shadowOf(phone.getDrawable()).getCreatedFromResId() != 0);
+		waitFor(() -> shows(detail, R.id.persondetail_phone_img, R.drawable.phone_bind)
+				|| shows(detail, R.id.persondetail_qq_img, R.drawable.qq_bind));
 		click(detail, R.id.persondetail_bind_account_relative);
 		return next(detail, BindAccountActivity.class);
+	}
+
+	private static boolean shows(Activity activity, int id, int drawable) {
+		ImageView image = (ImageView) activity.findViewById(id);
+		return image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() == drawable;
 	}
 
 	private static ListView openMessages(MainActivity main) {
