@@ -3,11 +3,9 @@ package com.dalvetia.p3.net.callback;
 import com.dalvetia.p3.bean.ErrorBean;
 import com.dalvetia.p3.net.data.HttpError;
 import com.dalvetia.p3.net.data.HttpRep;
-import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.ToastTool;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
@@ -25,19 +23,12 @@ public abstract class ArrCallBack<T> implements ICallBack {
 
 	@Override
 	public void handleResponse(HttpRep rep) {
-		JsonObject json = SimpleCallBack.envelope(rep);
-		if (json == null) {
-			onDataErr(SimpleCallBack.parseError());
+		JsonElement data = SimpleCallBack.data(this, rep);
+		if (data == null) {
 			return;
 		}
-		int code = json.get(MyKeys.CODE).getAsInt();
-		if (code != 0) {
-			onDataErr(new ErrorBean(code, SimpleCallBack.msgOf(json)));
-			return;
-		}
-		JsonElement data = json.get(MyKeys.DATA);
 		List<T> list = null;
-		if (data != null && !data.isJsonNull()) {
+		if (!data.isJsonNull()) {
 			try {
 				list = new Gson().fromJson(data, listType());
 			} catch (RuntimeException e) {
@@ -48,6 +39,7 @@ public abstract class ArrCallBack<T> implements ICallBack {
 		onDataSuc(list != null ? list : new ArrayList<T>());
 	}
 
+	@Override
 	public void onDataErr(ErrorBean error) {
 		ToastTool.showToast(error.getMsg());
 	}

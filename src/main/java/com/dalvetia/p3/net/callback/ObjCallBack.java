@@ -3,7 +3,6 @@ package com.dalvetia.p3.net.callback;
 import com.dalvetia.p3.bean.ErrorBean;
 import com.dalvetia.p3.net.data.HttpError;
 import com.dalvetia.p3.net.data.HttpRep;
-import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.ToastTool;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -22,18 +21,11 @@ public abstract class ObjCallBack<T> implements ICallBack {
 
 	@Override
 	public void handleResponse(HttpRep rep) {
-		JsonObject json = SimpleCallBack.envelope(rep);
-		if (json == null) {
-			onDataErr(SimpleCallBack.parseError());
+		JsonElement data = SimpleCallBack.data(this, rep);
+		if (data == null) {
 			return;
 		}
-		int code = json.get(MyKeys.CODE).getAsInt();
-		if (code != 0) {
-			onDataErr(new ErrorBean(code, SimpleCallBack.msgOf(json)));
-			return;
-		}
-		JsonElement data = json.get(MyKeys.DATA);
-		if (data == null || data.isJsonNull()) {
+		if (data.isJsonNull()) {
 			data = new JsonObject();
 		}
 		T t;
@@ -46,6 +38,7 @@ public abstract class ObjCallBack<T> implements ICallBack {
 		onDataSuc(t);
 	}
 
+	@Override
 	public void onDataErr(ErrorBean error) {
 		ToastTool.showToast(error.getMsg());
 	}

@@ -8,6 +8,7 @@ import com.dalvetia.p3.net.data.HttpRep;
 import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.ToastTool;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,20 +22,13 @@ public abstract class SimpleCallBack implements ICallBack {
 
 	@Override
 	public void handleResponse(HttpRep rep) {
-		JsonObject json = envelope(rep);
-		if (json == null) {
-			onDataErr(parseError());
-			return;
+		JsonElement data = data(this, rep);
+		if (data != null) {
+			onDataSuc(data.isJsonNull() ? MyKeys.SUC_OBJ : data.toString());
 		}
-		int code = json.get(MyKeys.CODE).getAsInt();
-		if (code != 0) {
-			onDataErr(new ErrorBean(code, msgOf(json)));
-			return;
-		}
-		JsonElement data = json.get(MyKeys.DATA);
-		onDataSuc(data == null || data.isJsonNull() ? MyKeys.SUC_OBJ : data.toString());
 	}
 
+	@Override
 	public void onDataErr(ErrorBean error) {
 		ToastTool.showToast(error.getMsg());
 	}
@@ -42,6 +36,25 @@ public abstract class SimpleCallBack implements ICallBack {
 	@Override
 	public void onNetErr(HttpError error) {
 		ToastTool.showToast(netMsg(error));
+	}
+
+	/**
+	 * The data of an answer whose code is 0 (JsonNull when it has none), or null once back's
+	 * onDataErr has been told why there is none.
+	 */
+	static JsonElement data(ICallBack back, HttpRep rep) {
+		JsonObject json = envelope(rep);
+		if (json == null) {
+			back.onDataErr(parseError());
+			return null;
+		}
+		int code = json.get(MyKeys.CODE).getAsInt();
+		if (code != 0) {
+			back.onDataErr(new ErrorBean(code, msgOf(json)));
+			return null;
+		}
+		JsonElement data = json.get(MyKeys.DATA);
+		return data == null ? JsonNull.INSTANCE : data;
 	}
 
 	/**

@@ -1,25 +1,17 @@
 package com.dalvetia.p3.ui.view;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dalvetia.p3.R;
-import com.dalvetia.p3.base.BaseActivity;
 
 /**
- * The terms: the page at the "url" extra in a WebView under the title bar.
+ * The terms: the page at the "url" extra, as HelpActivity shows it, under the terms' title.
  */
-public class PrivacyActivity extends BaseActivity {
+public class PrivacyActivity extends HelpActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		WebView webView = new WebView(this);
-		// Links open in this view, not in a browser.
-		webView.setWebViewClient(new WebViewClient());
-		setViewWithTitleBar(webView);
 		mTitleBar.setTBTitle(R.string.user_protocol);
-		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 }
