@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -95,17 +99,67 @@ public abstract class AppTest {
 	}
 
 	protected static String call(String method, String path, String form) throws Exception {
+		return call(null, method, path, form);
+	}
+
+	/** A backend call as the token's account (null: none), with a form if any: the answer as it came. */
+	protected static String call(String token, String method, String path, String form) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
 		c.setRequestMethod(method);
 		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		if (form != null) {
+		if (token != null) {
+			c.setRequestProperty("token", token);
+		}
+		return send(c, "application/x-www-form-urlencoded", form);
+	}
+
+	/** call(token, ...) that the backend must accept (code 0): the answer's data, as JSON text. */
+	protected static String data(String token, String method, String path, String form) throws Exception {
+		JSONObject reply = new JSONObject(call(token, method, path, form));
+		assertEquals(reply.toString(), 0, reply.getInt("code"));
+		return reply.get("data").toString();
+	}
+
+	private static String send(HttpURLConnection c, String type, String body) throws Exception {
+		if (body != null) {
 			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			c.setRequestProperty("Content-Type", type);
+			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The backend's answer to a login, as the login screen sends it. */
+	protected static String login(String phone, String password) throws Exception {
+		return call("POST", "/v1.0/user/login", "account=" + phone + "&password=" + SHA1Util.encode(password));
+	}
+
+	/** A login on the backend: its data (token, acuid, actoken). */
+	protected static JSONObject session(String phone, String password) throws Exception {
+		return new JSONObject(login(phone, password)).getJSONObject("data");
+	}
+
+	/** Binds the sensor to the session's user through the device cloud's devicebind; returns its deviceId. */
+	protected static String bind(JSONObject session, String pid, String title, String latitude, String longitude)
+			throws Exception {
+		return cloud(session, new JSONObject().put("method", "devicebind").put("physicalDeviceId", pid)
+				.put("title", title).put("latitude", latitude).put("longitude", longitude));
+	}
+
+	/** The session user's message (method, fields) to the device cloud's p3Service; it must say result 1: its msg. */
+	protected static String cloud(JSONObject session, JSONObject message) throws Exception {
+		message.put("token", session.getString("token")).put("acuserId", session.getInt("acuid"));
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/p3/p3Service/v1").openConnection();
+		c.setRequestMethod("POST");
+		c.setRequestProperty("appkey", "YOUR_APP_KEY");
+		c.setRequestProperty("x-zc-msg-name", "operation");
+		String answer = send(c, "text/json", message.toString());
+		JSONObject reply = new JSONObject(answer);
+		assertTrue(answer, "x-zc-ack".equals(c.getHeaderField("x-zc-msg-name"))
+				&& "1".equals(reply.optString("result")));
+		return reply.getString("msg");
 	}
 
 	/** Logs in through the login screen and returns the activity it starts (MainActivity). */
@@ -125,5 +179,28 @@ public abstract class AppTest {
 	protected static void click(Activity activity, int id) {
 		View view = activity.findViewById(id);
 		view.performClick();
+	}
+
+	/** Builds the activity that from has just started, asserting its class. */
+	protected static <T extends Activity> T next(Activity from, Class<T> type) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The phone's last known GPS position. */
+	protected static void setPosition(double lat, double lng) {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
 	}
 }

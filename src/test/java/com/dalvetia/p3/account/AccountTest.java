@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.net.data.Api;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.ForgetPswActivity;
 import com.dalvetia.p3.ui.view.LoginActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
@@ -60,7 +59,7 @@ public class AccountTest extends AppTest {
 		waitForToast(string(R.string.register_successfully));
 		assertEquals(LoginActivity.class.getName(), next(register).getComponent().getClassName());
 		assertTrue(register.isFinishing());
-		assertEquals(0, code(backendLogin(phone, "secret1")));
+		assertEquals(0, code(login(phone, "secret1")));
 	}
 
 	@Test
@@ -124,7 +123,7 @@ public class AccountTest extends AppTest {
 		Intent back = next(forget);
 		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-		assertNotEquals(0, code(backendLogin(phone, "oldpass")));
+		assertNotEquals(0, code(login(phone, "oldpass")));
 		logIn(phone, "newpass");
 	}
 
@@ -140,8 +139,8 @@ public class AccountTest extends AppTest {
 		click(modify, R.id.modifypsw_modify_btn);
 		waitForToast(string(R.string.modify_suc));
 		assertTrue(modify.isFinishing());
-		assertEquals(0, code(backendLogin(phone, "after12")));
-		assertNotEquals(0, code(backendLogin(phone, "before1")));
+		assertEquals(0, code(login(phone, "after12")));
+		assertNotEquals(0, code(login(phone, "before1")));
 	}
 
 	@Test
@@ -170,7 +169,7 @@ public class AccountTest extends AppTest {
 		click(register, R.id.register_register_btn);
 		waitForToast("验证码错误");
 		assertNull(shadowOf(register).getNextStartedActivity());
-		assertNotEquals(0, code(backendLogin(phone, "secret4")));
+		assertNotEquals(0, code(login(phone, "secret4")));
 	}
 
 	@Test
@@ -181,7 +180,7 @@ public class AccountTest extends AppTest {
 		click(register, R.id.register_register_btn);
 		waitForToast("该手机号已注册");
 		assertNull(shadowOf(register).getNextStartedActivity());
-		assertEquals(0, code(backendLogin(phone, "secret5")));
+		assertEquals(0, code(login(phone, "secret5")));
 	}
 
 	@Test
@@ -207,7 +206,7 @@ public class AccountTest extends AppTest {
 		click(modify, R.id.modifypsw_modify_btn);
 		waitForToast("原密码错误");
 		assertFalse(modify.isFinishing());
-		assertEquals(0, code(backendLogin(phone, "secret8")));
+		assertEquals(0, code(login(phone, "secret8")));
 	}
 
 	@Test
@@ -244,9 +243,7 @@ public class AccountTest extends AppTest {
 	/** Clicks the view and starts the activity it asks for, as the system would. */
 	private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
 		click(from, id);
-		Intent intent = next(from);
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return next(from, type);
 	}
 
 	private static MainActivity meTab(MainActivity main) {
@@ -283,11 +280,6 @@ public class AccountTest extends AppTest {
 			}
 		}
 		return null;
-	}
-
-	/** The backend's answer to a login, as the login screen sends it. */
-	private static String backendLogin(String phone, String password) throws Exception {
-		return call("POST", "/v1.0/user/login", "account=" + phone + "&password=" + SHA1Util.encode(password));
 	}
 
 	private static int code(String envelope) throws Exception {

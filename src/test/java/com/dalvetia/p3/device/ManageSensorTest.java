@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,25 +19,18 @@ import android.widget.TextView;
 import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.DeviceBean;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.LoginActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.MoreActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class ManageSensorTest extends AppTest {
 
-	private JsonObject owner;
+	private JSONObject owner;
 	private String pid;
 	private ActivityController<MainActivity> mainCtl;
 	private MainActivity main;
@@ -62,7 +52,7 @@ public class ManageSensorTest extends AppTest {
 		String phone = signUp("manager", "secret1");
 		owner = session(phone, "secret1");
 		pid = String.format("M%015d", System.nanoTime() % 1000000000000000L);
-		cloud(owner, "devicebind", pid, null);
+		bind(owner, pid, "", "30.0", "120.0");
 		mainCtl = logInMain(phone, "secret1");
 		main = mainCtl.get();
 		waitFor(() -> drawer().getCount() == 2 && ("P3-" + pid.substring(12)).equals(title()));
@@ -84,7 +74,7 @@ public class ManageSensorTest extends AppTest {
 
 		backToMain(more);
 		waitFor(() -> "卧室".equals(title()) && "卧室".equals(shown().getTitle()));
-		assertEquals("卧室", device(list(owner), pid).get("title").getAsString());
+		assertEquals("卧室", device(list(owner), pid).getString("title"));
 	}
 
 	@Test
@@ -93,7 +83,7 @@ public class ManageSensorTest extends AppTest {
 		waitForToast("删除成功了");
 		waitFor(() -> drawer().getCount() == 1);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.devicedetail_add_device_relative).getVisibility());
-		assertEquals(0, list(owner).size());
+		assertEquals(0, list(owner).length());
 	}
 
 	@Test
@@ -104,7 +94,7 @@ public class ManageSensorTest extends AppTest {
 		assertEquals("解绑设备", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> more.isFinishing());
 		waitFor(() -> drawer().getCount() == 1);
-		assertEquals(0, list(owner).size());
+		assertEquals(0, list(owner).length());
 	}
 
 	@Test
@@ -118,7 +108,7 @@ public class ManageSensorTest extends AppTest {
 		// the address the location service gave (the Geocoder here has none) replaces the old one
 		waitFor(() -> !"30.00000°N, 120.00000°E".equals(text(more, R.id.more_location_correct_tv)));
 		assertEquals("", text(more, R.id.more_location_correct_tv));
-		assertEquals("31.23040°N, 121.47370°E", device(list(owner), pid).get("address").getAsString());
+		assertEquals("31.23040°N, 121.47370°E", device(list(owner), pid).getString("address"));
 	}
 
 	@Test
@@ -140,16 +130,17 @@ public class ManageSensorTest extends AppTest {
 		backToMain(more);
 
 		// meanwhile the sensor went to another account: the stand-in refuses this one's deviceunbind
-		JsonObject other = session(signUp("taker", "secret2"), "secret2");
-		cloud(owner, "deviceunbind", pid, list(owner).get(0).getAsJsonObject().get("deviceId").getAsString());
-		cloud(other, "devicebind", pid, null);
+		JSONObject other = session(signUp("taker", "secret2"), "secret2");
+		cloud(owner, new JSONObject().put("method", "deviceunbind").put("physicalDeviceId", pid)
+				.put("deviceId", Integer.parseInt(list(owner).getJSONObject(0).getString("deviceId"))));
+		bind(other, pid, "", "30.0", "120.0");
 		ShadowToast.reset();
 		swipeDeleteFirstRow();
 		long end = System.currentTimeMillis() + 2000;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertNotEquals("删除成功了", ShadowToast.getTextOfLatestToast());
 		assertEquals(pid, shown().getPhysicalDeviceId());
-		assertEquals(1, list(other).size());
+		assertEquals(1, list(other).length());
 	}
 
 	private MoreActivity openMore() {
@@ -204,10 +195,6 @@ public class ManageSensorTest extends AppTest {
 		return main.getFragment(DeviceFragment.class).getTitleBar().getCenterText().getText().toString();
 	}
 
-	private static String text(MoreActivity more, int id) {
-		return ((TextView) more.findViewById(id)).getText().toString();
-	}
-
 	/** AppTest.logIn, keeping the main screen's controller to take it through stop and restart. */
 	private static ActivityController<MainActivity> logInMain(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -218,66 +205,16 @@ public class ManageSensorTest extends AppTest {
 		return Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
 	}
 
-	private static void setPosition(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+	private static JSONArray list(JSONObject session) throws Exception {
+		return new JSONObject(call(session.getString("token"), "GET", "/v1.0/device/list", null)).getJSONArray("data");
 	}
 
-	private static JsonObject session(String phone, String password) throws Exception {
-		String reply = call("POST", "/v1.0/user/login", "account=" + phone + "&password=" + SHA1Util.encode(password));
-		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
-	}
-
-	private static JsonArray list(JsonObject session) throws Exception {
-		return JsonParser.parseString(send("/v1.0/device/list", session, null)).getAsJsonObject().getAsJsonArray("data");
-	}
-
-	private static JsonObject device(JsonArray list, String pid) {
-		for (int i = 0; i < list.size(); i++) {
-			if (pid.equals(list.get(i).getAsJsonObject().get("physicalDeviceId").getAsString())) {
-				return list.get(i).getAsJsonObject();
+	private static JSONObject device(JSONArray list, String pid) throws Exception {
+		for (int i = 0; i < list.length(); i++) {
+			if (pid.equals(list.getJSONObject(i).getString("physicalDeviceId"))) {
+				return list.getJSONObject(i);
 			}
 		}
 		throw new AssertionError(pid + " not in " + list);
-	}
-
-	/** devicebind (at 30°N 120°E) or deviceunbind through the device cloud's p3Service, as the app sends them. */
-	private static void cloud(JsonObject session, String method, String pid, String deviceId) throws Exception {
-		JsonObject req = new JsonObject();
-		req.addProperty("method", method);
-		req.addProperty("physicalDeviceId", pid);
-		req.addProperty("acuserId", session.get("acuid").getAsInt());
-		req.addProperty("token", session.get("token").getAsString());
-		if (deviceId != null) {
-			req.addProperty("deviceId", Integer.parseInt(deviceId));
-		} else {
-			req.addProperty("title", "");
-			req.addProperty("longitude", "120.0");
-			req.addProperty("latitude", "30.0");
-		}
-		assertTrue(send("/p3/p3Service/v1", null, req.toString()).contains("\"result\":\"1\""));
-	}
-
-	/** GET with the session's token, or POST of a p3Service message. */
-	private static String send(String path, JsonObject session, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		if (session != null) {
-			c.setRequestProperty("token", session.get("token").getAsString());
-		}
-		if (json != null) {
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("x-zc-msg-name", "operation");
-			c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.DeviceBean;
 import com.dalvetia.p3.stub.SensorStandIn;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.ConnDeviceActivity;
 import com.dalvetia.p3.ui.view.ConnFailedActivity;
 import com.dalvetia.p3.ui.view.ConnWifiActivity;
@@ -31,16 +28,11 @@ import com.dalvetia.p3.ui.view.ConnectingActivity;
 import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.HelpActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,9 +92,9 @@ public class PairTest extends AppTest {
 		DeviceBean shown = (DeviceBean) drawer.getItemAtPosition(1);
 		assertEquals("客厅", shown.getTitle());
 		assertEquals(sensor.physicalId(), shown.getPhysicalDeviceId());
-		JsonObject bound = devices(session(phone, "secret1")).get(0).getAsJsonObject();
-		assertEquals("客厅", bound.get("title").getAsString());
-		assertEquals("31.23040°N, 121.47370°E", bound.get("address").getAsString());
+		JSONObject bound = devices(session(phone, "secret1")).getJSONObject(0);
+		assertEquals("客厅", bound.getString("title"));
+		assertEquals("31.23040°N, 121.47370°E", bound.getString("address"));
 	}
 
 	@Test
@@ -128,13 +120,13 @@ public class PairTest extends AppTest {
 		failedAfter(toConnecting(main, "wifi-pass"));
 
 		// the sensor belongs to another account
-		JsonObject other = session(signUp("owner", "secret2"), "secret2");
-		bind(other, sensor.physicalId());
+		JSONObject other = session(signUp("owner", "secret2"), "secret2");
+		bind(other, sensor.physicalId(), "", "30.0", "120.0");
 		setPosition(30.0, 120.0);
 		ShadowToast.reset();
 		failedAfter(toConnecting(main, "wifi-pass"));
 		assertEquals("该设备已被其他用户绑定", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, devices(session(phone, "secret1")).size());
+		assertEquals(0, devices(session(phone, "secret1")).length());
 	}
 
 	@Test
@@ -187,69 +179,12 @@ public class PairTest extends AppTest {
 		return next(connecting, ConnFailedActivity.class);
 	}
 
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The sensor pager's title. */
 	private static String title(MainActivity main) {
 		return main.getFragment(DeviceFragment.class).getTitleBar().getCenterText().getText().toString();
 	}
 
-	private static void setPosition(double lat, double lng) {
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.LOCATION_SERVICE);
-		Location l = new Location(LocationManager.GPS_PROVIDER);
-		l.setLatitude(lat);
-		l.setLongitude(lng);
-		l.setTime(System.currentTimeMillis());
-		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
-	}
-
-	/** A login on the backend, as the login screen sends it: token and acuid. */
-	private static JsonObject session(String phone, String password) throws Exception {
-		String reply = call("POST", "/v1.0/user/login", "account=" + phone + "&password=" + SHA1Util.encode(password));
-		return JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data");
-	}
-
-	private static JsonArray devices(JsonObject session) throws Exception {
-		return JsonParser.parseString(send("GET", "/v1.0/device/list", session, null)).getAsJsonObject()
-				.getAsJsonArray("data");
-	}
-
-	/** Binds the sensor to that account through the device cloud's p3Service. */
-	private static void bind(JsonObject session, String physicalId) throws Exception {
-		JsonObject req = new JsonObject();
-		req.addProperty("method", "devicebind");
-		req.addProperty("title", "");
-		req.addProperty("physicalDeviceId", physicalId);
-		req.addProperty("acuserId", session.get("acuid").getAsInt());
-		req.addProperty("token", session.get("token").getAsString());
-		req.addProperty("longitude", "120.0");
-		req.addProperty("latitude", "30.0");
-		assertTrue(send("POST", "/p3/p3Service/v1", null, req.toString()).contains("\"result\":\"1\""));
-	}
-
-	private static String send(String method, String path, JsonObject session, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		if (session != null) {
-			c.setRequestProperty("token", session.get("token").getAsString());
-		}
-		if (json != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("x-zc-msg-name", "operation");
-			c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+	private static JSONArray devices(JSONObject session) throws Exception {
+		return new JSONObject(call(session.getString("token"), "GET", "/v1.0/device/list", null)).getJSONArray("data");
 	}
 }

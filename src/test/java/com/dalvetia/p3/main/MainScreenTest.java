@@ -20,21 +20,16 @@ import com.dalvetia.p3.bean.ConfigBean;
 import com.dalvetia.p3.bean.DeviceBean;
 import com.dalvetia.p3.persist.DBUtils;
 import com.dalvetia.p3.tool.AppInfoTool;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.MeFragment;
 import com.dalvetia.p3.ui.view.MessageFragment;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,8 +74,8 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void drawerListsTheSensorsPullReloadsAndATapShowsThatPage() throws Exception {
 		String phone = signUp("drawer", "secret1");
-		JsonObject session = session(phone, "secret1");
-		post("/v1.0/device/binddemo", session.get("token").getAsString(), "");
+		JSONObject session = session(phone, "secret1");
+		data(session.getString("token"), "POST", "/v1.0/device/binddemo", "");
 		MainActivity main = logIn(phone, "secret1");
 		ListView list = (ListView) main.findViewById(R.id.leftMenu_device_lv);
 		waitFor(() -> list.getAdapter().getCount() == 2); // the pull header and the demo sensor
@@ -92,7 +87,7 @@ public class MainScreenTest extends AppTest {
 		SlidingMenu drawer = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(drawer.isMenuShowing());
 
-		bind(session, "P3" + phone + "00", "卧室"); // a second sensor, then a pull on the list
+		bind(session, "P3" + phone + "00", "卧室", "31.23", "121.47"); // a second sensor, then a pull on the list
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		for (int y = 50; y <= 450; y += 40) {
 			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, y, 0));
@@ -116,10 +111,10 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void aPageBackInThePagersRangeShowsItsBody() throws Exception {
 		String phone = signUp("four", "secret1");
-		JsonObject session = session(phone, "secret1");
-		post("/v1.0/device/binddemo", session.get("token").getAsString(), "");
+		JSONObject session = session(phone, "secret1");
+		data(session.getString("token"), "POST", "/v1.0/device/binddemo", "");
 		for (int i = 1; i <= 3; i++) {
-			bind(session, "P3" + phone + "0" + i, "房间" + i);
+			bind(session, "P3" + phone + "0" + i, "房间" + i, "31.23", "121.47");
 		}
 		MainActivity main = logIn(phone, "secret1");
 		ListView list = (ListView) main.findViewById(R.id.leftMenu_device_lv);
@@ -173,44 +168,5 @@ public class MainScreenTest extends AppTest {
 	private static String rowText(ListView list, int position, int id) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Binds a sensor to the session's user through the device cloud's p3Service. */
-	private static void bind(JsonObject session, String physicalDeviceId, String title) throws Exception {
-		JsonObject bind = new JsonObject();
-		bind.addProperty("method", "devicebind");
-		bind.addProperty("token", session.get("token").getAsString());
-		bind.addProperty("acuserId", session.get("acuid").getAsString());
-		bind.addProperty("physicalDeviceId", physicalDeviceId);
-		bind.addProperty("title", title);
-		bind.addProperty("latitude", "31.23");
-		bind.addProperty("longitude", "121.47");
-		post("/p3/p3Service/v1", null, bind.toString());
-	}
-
-	/** Logs in on the backend directly: its data (token, acuid). */
-	private static JsonObject session(String phone, String password) throws Exception {
-		String answer = call("POST", "/v1.0/user/login", "account=" + phone + "&password=" + SHA1Util.encode(password));
-		return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data");
-	}
-
-	/** A call the app makes after login (token header), or with no token a device-cloud message (JSON body). */
-	private static String post(String path, String token, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		if (token != null) {
-			c.setRequestProperty("token", token);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		} else {
-			c.setRequestProperty("x-zc-msg-name", "operation");
-			c.setRequestProperty("Content-Type", "text/json");
-		}
-		c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(answer, token != null ? answer.startsWith("{\"code\":0")
-				: "x-zc-ack".equals(c.getHeaderField("x-zc-msg-name")) && answer.contains("\"result\":\"1\""));
-		return answer;
 	}
 }

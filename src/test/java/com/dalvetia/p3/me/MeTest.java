@@ -39,9 +39,7 @@ import com.dalvetia.p3.ui.view.SettingActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -68,7 +66,7 @@ public class MeTest extends AppTest {
 	@Test
 	public void meTabShowsTheProfileAndOpensItsRows() throws Exception {
 		MainActivity main = logIn(signUp("小明", PSW), PSW);
-		api(token(), "POST", "/v1.0/user/modify", "birthday=1990-5-20");
+		data(token(), "POST", "/v1.0/user/modify", "birthday=1990-5-20");
 		openMeTab(main);
 		assertEquals("未设置", text(main, R.id.me_sex_tv));
 		assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990 + "岁", text(main, R.id.me_age_tv));
@@ -109,7 +107,7 @@ public class MeTest extends AppTest {
 		clickText(birth, string(R.string.sure));
 		waitFor(() -> "1988-1-1".equals(text(detail, R.id.persondetail_birth_day_tv)));
 
-		JSONObject info = api(token(), "GET", "/v1.0/user/info", null);
+		JSONObject info = new JSONObject(data(token(), "GET", "/v1.0/user/info", null));
 		assertEquals("新名字", info.getString("nickname"));
 		assertEquals("0", info.getString("sex"));
 		assertEquals("1988-1-1", info.getString("birthday"));
@@ -135,7 +133,7 @@ public class MeTest extends AppTest {
 		}
 		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		waitForToast("头像上传成功！");
-		String logo = api(token(), "GET", "/v1.0/user/info", null).getString("logo");
+		String logo = new JSONObject(data(token(), "GET", "/v1.0/user/info", null)).getString("logo");
 		assertTrue(logo, logo.startsWith(backend.url() + "/files/"));
 		assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), get(logo)));
 	}
@@ -149,26 +147,26 @@ public class MeTest extends AppTest {
 		name.findViewById(R.id.mydialog_sure_tv).performClick();
 		assertEquals(string(R.string.please_input_nick_name), ShadowToast.getTextOfLatestToast());
 		assertTrue(name.isShowing());
-		assertEquals("留着", api(token(), "GET", "/v1.0/user/info", null).getString("nickname"));
+		assertEquals("留着", new JSONObject(data(token(), "GET", "/v1.0/user/info", null)).getString("nickname"));
 	}
 
 	@Test
 	public void unchangedSexOrBirthdaySendsNothing() throws Exception {
 		MainActivity main = logIn(signUp("不变", PSW), PSW);
 		String token = token();
-		api(token, "POST", "/v1.0/user/modify", "sex=1");
-		api(token, "POST", "/v1.0/user/modify", "birthday=1990-5-20");
+		data(token, "POST", "/v1.0/user/modify", "sex=1");
+		data(token, "POST", "/v1.0/user/modify", "birthday=1990-5-20");
 		PersonDetailActivity detail = openProfile(main);
 		// changed behind the screen's back: a request from it would overwrite these
-		api(token, "POST", "/v1.0/user/modify", "sex=0");
-		api(token, "POST", "/v1.0/user/modify", "birthday=2000-1-1");
+		data(token, "POST", "/v1.0/user/modify", "sex=0");
+		data(token, "POST", "/v1.0/user/modify", "birthday=2000-1-1");
 
 		click(detail, R.id.persondetail_sex_relative);
 		clickText(ShadowDialog.getLatestDialog(), string(R.string.sure)); // 男 as shown
 		click(detail, R.id.persondetail_birth_day_relative);
 		clickText(ShadowDialog.getLatestDialog(), string(R.string.sure)); // 1990-5-20 as shown
 		settle();
-		JSONObject info = api(token, "GET", "/v1.0/user/info", null);
+		JSONObject info = new JSONObject(data(token, "GET", "/v1.0/user/info", null));
 		assertEquals("0", info.getString("sex"));
 		assertEquals("2000-1-1", info.getString("birthday"));
 		assertEquals("男", text(detail, R.id.persondetail_sex_tv));
@@ -230,9 +228,9 @@ public class MeTest extends AppTest {
 	@Test
 	public void messagesTabListsTheBackendsMessages() throws Exception {
 		String recipient = signUp("收件人", PSW);
-		String owner = login(signUp("分享者", PSW));
+		String owner = session(signUp("分享者", PSW), PSW).getString("token");
 		JSONObject device = demoDevice(owner);
-		offerAndRefuse(owner, device, recipient, login(recipient));
+		offerAndRefuse(owner, device, recipient, session(recipient, PSW).getString("token"));
 
 		ListView list = openMessages(logIn(recipient, PSW));
 		waitFor(() -> rows(list).size() == 1);
@@ -243,11 +241,12 @@ public class MeTest extends AppTest {
 	@Test
 	public void secondPageOfMessagesIsAppendedAfterTheFirst() throws Exception {
 		String recipient = signUp("收件人", PSW);
-		String recipientToken = login(recipient);
-		String owner = login(signUp("分享者", PSW));
+		String recipientToken = session(recipient, PSW).getString("token");
+		String owner = session(signUp("分享者", PSW), PSW).getString("token");
 		JSONObject device = demoDevice(owner);
 		for (int i = 1; i <= 21; i++) { // 21 offers, each refused: 21 messages, the newest first
-			api(owner, "POST", "/v1.0/device/modifyname", "deviceId=" + device.getString("deviceId") + "&name=设备" + i);
+			data(owner, "POST", "/v1.0/device/modifyname",
+					"deviceId=" + device.getString("deviceId") + "&name=设备" + i);
 			offerAndRefuse(owner, device, recipient, recipientToken);
 		}
 
@@ -354,18 +353,6 @@ public class MeTest extends AppTest {
 		return rows;
 	}
 
-	/** Builds the activity that from has just started, asserting its class. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void clickText(Dialog dialog, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -391,53 +378,29 @@ public class MeTest extends AppTest {
 		return UserInfoTool.getUserInfoSP().getString("token", "");
 	}
 
-	private static String login(String phone) throws Exception {
-		return new JSONObject(call("POST", "/v1.0/user/login", "account=" + phone + "&password="
-				+ com.dalvetia.p3.tool.SHA1Util.encode(PSW))).getJSONObject("data").getString("token");
-	}
-
 	private static JSONObject demoDevice(String token) throws Exception {
-		api(token, "POST", "/v1.0/device/binddemo", "");
-		return new JSONArray(raw(token, "GET", "/v1.0/device/list", null)).getJSONObject(0);
+		data(token, "POST", "/v1.0/device/binddemo", "");
+		return new JSONArray(data(token, "GET", "/v1.0/device/list", null)).getJSONObject(0);
 	}
 
 	/** The owner offers the device to the recipient's phone, who refuses it: a message for each. */
 	private static void offerAndRefuse(String owner, JSONObject device, String recipient, String recipientToken)
 			throws Exception {
 		String deviceId = device.getString("deviceId");
-		api(owner, "POST", "/v1.0/device/share", "deviceId=" + deviceId + "&mobile=" + recipient + "&account=&utype=2");
-		api(recipientToken, "POST", "/v1.0/device/SharedConfirm",
+		data(owner, "POST", "/v1.0/device/share",
+				"deviceId=" + deviceId + "&mobile=" + recipient + "&account=&utype=2");
+		data(recipientToken, "POST", "/v1.0/device/SharedConfirm",
 				"deviceId=" + deviceId + "&userId=" + device.getString("userId") + "&operation=2");
 	}
 
 	private static String uidOf(int utype) throws Exception {
-		JSONArray list = new JSONArray(raw(token(), "GET", "/v1.0/User/thirdUserBindList", null));
+		JSONArray list = new JSONArray(data(token(), "GET", "/v1.0/User/thirdUserBindList", null));
 		for (int i = 0; i < list.length(); i++) {
 			if (list.getJSONObject(i).getInt("utype") == utype) {
 				return list.getJSONObject(i).getString("uid");
 			}
 		}
 		return null;
-	}
-
-	private static JSONObject api(String token, String method, String path, String form) throws Exception {
-		return new JSONObject(raw(token, method, path, form));
-	}
-
-	/** A backend call as the account of the token; the answer's data, failing on a refusal. */
-	private static String raw(String token, String method, String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		c.setRequestProperty("token", token);
-		if (form != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		assertEquals(reply.toString(), 0, reply.getInt("code"));
-		return reply.get("data").toString();
 	}
 
 	private static byte[] get(String url) throws Exception {

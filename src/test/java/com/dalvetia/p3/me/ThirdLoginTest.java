@@ -17,11 +17,6 @@ import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.SettingActivity;
 import com.dalvetia.p3.wxapi.WXEntryActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -140,11 +135,7 @@ public class ThirdLoginTest extends AppTest {
 
 	/** The signed-in account's profile on the backend, asked with the token the app keeps. */
 	private static JSONObject info() throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/v1.0/user/info").openConnection();
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		c.setRequestProperty("token", UserInfoTool.getUserInfoSP().getString("token", ""));
-		try (InputStream in = c.getInputStream()) {
-			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
-		}
+		String token = UserInfoTool.getUserInfoSP().getString("token", "");
+		return new JSONObject(call(token, "GET", "/v1.0/user/info", null)).getJSONObject("data");
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,23 +16,16 @@ import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.ConfigBean;
 import com.dalvetia.p3.chartview.MyHoriScrollView;
 import com.dalvetia.p3.stub.SensorStandIn;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.ConnDeviceActivity;
 import com.dalvetia.p3.ui.view.CustomSensorLevelBar;
 import com.dalvetia.p3.ui.view.DeviceSensorDataActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * A sensor's page and a reading's 24-hour history, from logging in, with readings the sensor stand-in reports.
@@ -69,7 +61,8 @@ public class SensorPageTest extends AppTest {
 	public void historyChartHasTheReportedPointsOfTheLastDayAndTheOutdoorSeries() throws Exception {
 		long now = System.currentTimeMillis();
 		String phone = signUp("history", "secret1");
-		String pid = giveSensor(phone, "secret1");
+		String pid = "P3" + phone + "000";
+		bind(session(phone, "secret1"), pid, "", "39.9", "116.4");
 		report(pid, "1", "5", "time", "" + (now - 25 * HOUR));
 		report(pid, "1", "20", "temperature", "10", "time", "" + (now - 3 * HOUR));
 		// the app asks up to the last whole minute
@@ -77,7 +70,7 @@ public class SensorPageTest extends AppTest {
 		MainActivity main = logIn(phone, "secret1");
 		GridView grid = waitForGrid(main, 1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		DeviceSensorDataActivity history = openHistory(main);
+		DeviceSensorDataActivity history = next(main, DeviceSensorDataActivity.class);
 		assertEquals("℃", text(history, R.id.devicesensor_unit_tv));
 		MyHoriScrollView chart = (MyHoriScrollView) history.findViewById(R.id.horizontalScrollView1);
 		// the marker at the start of the 24 hours: the first point inside them, not the older one
@@ -93,9 +86,10 @@ public class SensorPageTest extends AppTest {
 	@Test
 	public void levelBarShowsTheBandOfTheCurrentValue() throws Exception {
 		MainActivity main = mainWithSensor("1", "22", "aqi", "120");
-		waitFor(() -> text(main, R.id.devicedetail_aqi_tv).contains("120"));
+		waitFor(() -> main.findViewById(R.id.devicedetail_aqi_tv) != null
+				&& text(main, R.id.devicedetail_aqi_tv).contains("120"));
 		click(main, R.id.devicedetail_aqi_tv);
-		DeviceSensorDataActivity history = openHistory(main);
+		DeviceSensorDataActivity history = next(main, DeviceSensorDataActivity.class);
 		assertEquals("120", text(history, R.id.devicesensor_value_tv));
 		assertEquals("轻度污染", text(history, R.id.devicesensor_state_tv));
 		CustomSensorLevelBar bar = (CustomSensorLevelBar) history.findViewById(R.id.sensor_color_bar);
@@ -111,7 +105,8 @@ public class SensorPageTest extends AppTest {
 	@Test
 	public void pullingDownShowsANewReport() throws Exception {
 		String phone = signUp("refresh", "secret1");
-		String pid = giveSensor(phone, "secret1");
+		String pid = "P3" + phone + "000";
+		bind(session(phone, "secret1"), pid, "", "39.9", "116.4");
 		report(pid, "1", "22", "time", "" + (System.currentTimeMillis() - 60000));
 		MainActivity main = logIn(phone, "secret1");
 		GridView grid = waitForGrid(main, 1);
@@ -134,27 +129,10 @@ public class SensorPageTest extends AppTest {
 	/** A new account whose sensor has reported the readings (sensorId or outdoor name, value, ...), logged in. */
 	private static MainActivity mainWithSensor(String... readings) throws Exception {
 		String phone = signUp("sensor", "secret1");
-		report(giveSensor(phone, "secret1"), readings);
-		return logIn(phone, "secret1");
-	}
-
-	/** Binds a new sensor to the account through the device cloud's devicebind; returns its physical id. */
-	private static String giveSensor(String phone, String password) throws Exception {
-		JSONObject login = new JSONObject(call("POST", "/v1.0/user/login", "account=" + phone + "&password="
-				+ SHA1Util.encode(password))).getJSONObject("data");
 		String pid = "P3" + phone + "000";
-		JSONObject bind = new JSONObject().put("method", "devicebind").put("token", login.getString("token"))
-				.put("acuserId", login.getString("acuid")).put("physicalDeviceId", pid).put("title", "")
-				.put("longitude", "116.4").put("latitude", "39.9");
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/p3/p3Service/v1").openConnection();
-		c.setRequestMethod("POST");
-		c.setRequestProperty("x-zc-msg-name", "operation");
-		c.setDoOutput(true);
-		c.getOutputStream().write(bind.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			assertEquals("1", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("result"));
-		}
-		return pid;
+		bind(session(phone, "secret1"), pid, "", "39.9", "116.4");
+		report(pid, readings);
+		return logIn(phone, "secret1");
 	}
 
 	/** The sensor stand-in reports key, value, ... to the backend. */
@@ -183,20 +161,9 @@ public class SensorPageTest extends AppTest {
 				: ((TextView) grid.getChildAt(0).findViewById(R.id.item_element_content_tv)).getText().toString();
 	}
 
-	private static DeviceSensorDataActivity openHistory(Activity main) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(DeviceSensorDataActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(DeviceSensorDataActivity.class, next).setup().get();
-	}
-
 	private static void assertItem(View item, String value, String unit, int mark) {
 		assertEquals(value, ((TextView) item.findViewById(R.id.item_element_content_tv)).getText().toString());
 		assertEquals(unit, ((TextView) item.findViewById(R.id.item_element_unit_tv)).getText().toString());
 		assertEquals(mark, item.findViewById(R.id.tanhao).getVisibility());
-	}
-
-	private static String text(Activity activity, int id) {
-		TextView view = (TextView) activity.findViewById(id);
-		return view == null ? "" : view.getText().toString();
 	}
 }

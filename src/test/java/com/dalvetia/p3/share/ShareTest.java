@@ -21,7 +21,6 @@ import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.DeviceBean;
 import com.dalvetia.p3.tool.ImageTool;
-import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.ui.view.CaptureActivity;
 import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.MainActivity;
@@ -37,10 +36,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +58,8 @@ public class ShareTest extends AppTest {
 
 	/** An account made and logged in on the backend. */
 	private static class Account {
-		String phone, nickname, token, acuid;
+		String phone, nickname, token;
+		JSONObject session;
 	}
 
 	@After
@@ -82,7 +78,8 @@ public class ShareTest extends AppTest {
 		click(share, R.id.sharenickname_sure_btn);
 		waitForToast("分享成功");
 		assertEquals("", text(share.findViewById(R.id.sharenickname_phone_edit)));
-		JSONObject offer = data(friend, "GET", "/v1.0/device/SharedConfirmList", null).getJSONObject(0);
+		JSONObject offer = new JSONArray(data(friend.token, "GET", "/v1.0/device/SharedConfirmList", null))
+				.getJSONObject(0);
 		assertEquals("Kitchen", offer.getString("descr"));
 		assertEquals(owner.nickname, offer.getString("nickname"));
 	}
@@ -122,7 +119,7 @@ public class ShareTest extends AppTest {
 		passTime(500); // the drawer reloads half a second later
 		waitFor(() -> titles(main, 1).contains("Hall"));
 		assertEquals(1, drawer(main).size());
-		assertEquals(0, data(friend, "GET", "/v1.0/device/SharedConfirmList", null).length());
+		assertEquals(0, new JSONArray(data(friend.token, "GET", "/v1.0/device/SharedConfirmList", null)).length());
 	}
 
 	@Test
@@ -144,7 +141,8 @@ public class ShareTest extends AppTest {
 		passTime(200); // the pull header's scroll, then the reload
 		waitFor(() -> grid.getAdapter().getCount() == 1);
 		assertEquals(List.of(bob.nickname), gridNames(grid));
-		assertEquals(1, data(owner, "GET", "/v1.0/device/ShareUserList/" + deviceId + "/1", null).length());
+		String users = data(owner.token, "GET", "/v1.0/device/ShareUserList/" + deviceId + "/1", null);
+		assertEquals(1, new JSONArray(users).length());
 	}
 
 	@Test
@@ -212,12 +210,13 @@ public class ShareTest extends AppTest {
 		waitFor(() -> titles(main, 1).contains("Kitchen"));
 
 		main.getFragment(DeviceFragment.class).getTitleBar().findViewById(R.id.titlebar_right_first_tv).performClick();
-		MoreActivity more = start(main, MoreActivity.class);
+		MoreActivity more = next(main, MoreActivity.class);
 		click(more, R.id.more_unbind_device_linear);
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure_tv).performClick();
 		waitFor(() -> more.isFinishing() && drawer(main).isEmpty());
-		assertEquals(0, data(friend, "GET", "/v1.0/device/list", null).length());
-		assertEquals("Kitchen", data(owner, "GET", "/v1.0/device/list", null).getJSONObject(0).getString("title"));
+		assertEquals(0, new JSONArray(data(friend.token, "GET", "/v1.0/device/list", null)).length());
+		assertEquals("Kitchen", new JSONArray(data(owner.token, "GET", "/v1.0/device/list", null)).getJSONObject(0)
+				.getString("title"));
 	}
 
 	// ---------------------------------------------------------------- screens
@@ -227,20 +226,14 @@ public class ShareTest extends AppTest {
 		waitFor(() -> !drawer(main).isEmpty());
 		main.getFragment(DeviceFragment.class).getTitleBar().findViewById(R.id.titlebar_right_second_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(item).performClick();
-		return start(main, screen);
+		return next(main, screen);
 	}
 
 	/** The empty pager's add button, then the add menu's QR item: the scanner, scanning. */
 	private static CaptureActivity startScan(MainActivity main) {
 		click(main, R.id.devicedetail_add_tv);
 		ShadowDialog.getLatestDialog().findViewById(R.id.adddevice_twocode_tv).performClick();
-		return start(main, CaptureActivity.class);
-	}
-
-	private static <T extends Activity> T start(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
+		return next(main, CaptureActivity.class);
 	}
 
 	/** The owner's QR screen for a sensor, opened with what the share menu gives it. */
@@ -344,38 +337,30 @@ public class ShareTest extends AppTest {
 		Account a = new Account();
 		a.nickname = name + System.nanoTime() % 1000000;
 		a.phone = signUp(a.nickname, PSW);
-		JSONObject login = new JSONObject(call("POST", "/v1.0/user/login", "account=" + a.phone + "&password="
-				+ SHA1Util.encode(PSW))).getJSONObject("data");
-		a.token = login.getString("token");
-		a.acuid = login.getString("acuid");
+		a.session = session(a.phone, PSW);
+		a.token = a.session.getString("token");
 		return a;
 	}
 
-	/** Binds a new sensor to the account through the device cloud's p3Service; returns its deviceId. */
+	/** Binds a new sensor to the account; returns its deviceId. */
 	private static String bind(Account a, String title) throws Exception {
-		JSONObject msg = new JSONObject().put("method", "devicebind").put("token", a.token)
-				.put("acuserId", Integer.parseInt(a.acuid)).put("title", title)
-				.put("physicalDeviceId", String.format("P3%014d", System.nanoTime() % 100000000000000L))
-				.put("latitude", "31.2").put("longitude", "121.5");
-		JSONObject reply = new JSONObject(http("POST", "/p3/p3Service/v1", null, "x-zc-msg-name", "operation",
-				"text/json", msg.toString()));
-		assertEquals("1", reply.getString("result"));
-		return reply.getString("msg");
+		return bind(a.session, String.format("P3%014d", System.nanoTime() % 100000000000000L), title, "31.2", "121.5");
 	}
 
 	private static String offer(Account owner, String deviceId, Account to) throws Exception {
-		data(owner, "POST", "/v1.0/device/share", "deviceId=" + deviceId + "&mobile=" + to.phone + "&account=&utype=2");
+		data(owner.token, "POST", "/v1.0/device/share",
+				"deviceId=" + deviceId + "&mobile=" + to.phone + "&account=&utype=2");
 		return deviceId;
 	}
 
 	private static void accept(Account a, String deviceId) throws Exception {
-		JSONObject offer = data(a, "GET", "/v1.0/device/SharedConfirmList", null).getJSONObject(0);
-		data(a, "POST", "/v1.0/device/SharedConfirm", "deviceId=" + deviceId + "&userId=" + offer.getString("userId")
-				+ "&operation=1");
+		JSONObject offer = new JSONArray(data(a.token, "GET", "/v1.0/device/SharedConfirmList", null)).getJSONObject(0);
+		data(a.token, "POST", "/v1.0/device/SharedConfirm",
+				"deviceId=" + deviceId + "&userId=" + offer.getString("userId") + "&operation=1");
 	}
 
 	private static JSONObject device(Account a, String deviceId) throws Exception {
-		JSONArray list = data(a, "GET", "/v1.0/device/list", null);
+		JSONArray list = new JSONArray(data(a.token, "GET", "/v1.0/device/list", null));
 		for (int i = 0; i < list.length(); i++) {
 			if (deviceId.equals(list.getJSONObject(i).getString("deviceId"))) {
 				return list.getJSONObject(i);
@@ -390,35 +375,5 @@ public class ShareTest extends AppTest {
 
 	private static String pid(Account a, String deviceId) throws Exception {
 		return device(a, deviceId).getString("physicalDeviceId");
-	}
-
-	/** A REST call with the account's token; the envelope's data as an array. */
-	private static JSONArray data(Account a, String method, String path, String form) throws Exception {
-		JSONObject env = new JSONObject(http(method, path, a.token, null, null,
-				"application/x-www-form-urlencoded", form));
-		assertEquals(env.toString(), 0, env.getInt("code"));
-		Object data = env.get("data");
-		return data instanceof JSONArray ? (JSONArray) data : new JSONArray();
-	}
-
-	private static String http(String method, String path, String token, String header, String value, String type,
-			String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("appkey", "YOUR_APP_KEY");
-		if (token != null) {
-			c.setRequestProperty("token", token);
-		}
-		if (header != null) {
-			c.setRequestProperty(header, value);
-		}
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 }
