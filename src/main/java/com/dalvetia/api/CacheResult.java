@@ -42,9 +42,5 @@ public class CacheResult {
         public void setFileInfo(FileInfo fileInfo) {
             this.fileInfo = fileInfo;
         }
-
-        public FileInfo getFileInfo() {
-            return fileInfo;
-        }
     }
 }

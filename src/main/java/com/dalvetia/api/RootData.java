@@ -39,8 +39,4 @@ public class RootData implements ICacheInfo {
     public void setFileInfo(FileInfo fileInfo) {
         this.fileInfo = fileInfo;
     }
-
-    public FileInfo getFileInfo() {
-        return fileInfo;
-    }
 }

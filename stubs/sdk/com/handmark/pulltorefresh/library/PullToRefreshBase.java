@@ -78,20 +78,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		((ViewGroup) mRefreshableView).addView(child, index, params);
 	}
 
-	public T getRefreshableView() {
-		return mRefreshableView;
-	}
-
 	public void setMode(Mode mode) {
 		mMode = mode;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener<T> l) {
 		mListener = l;
-	}
-
-	public boolean isRefreshing() {
-		return mRefreshing;
 	}
 
 	/** Shows refreshing at the top and then calls the listener, unless it is refreshing already. */

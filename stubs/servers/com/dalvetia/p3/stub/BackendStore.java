@@ -819,17 +819,26 @@ public class BackendStore {
 		return list;
 	}
 
-	/** Outdoor readings of the last day, by time: aqi and pm, or temperature and humidity. */
+	/**
+	 * Outdoor readings of the last day, by time: aqi and pm, or temperature and humidity. Only the times at which
+	 * both were reported are served, as the chart reads both from each entry.
+	 */
 	public synchronized List<Object> outdoor(User u, String deviceId, String a, String b) {
 		Device d = visible(u, deviceId);
 		long since = System.currentTimeMillis() - DAY;
 		TreeMap<Long, Map<String, Object>> byTime = new TreeMap<>();
 		for (Reading r : readings(d.pid)) {
 			if (r.time >= since && (r.key.equals(a) || r.key.equals(b))) {
-				byTime.computeIfAbsent(r.time, t -> map("timeStamp", t, a, 0.0, b, 0.0)).put(r.key, r.value);
+				byTime.computeIfAbsent(r.time, t -> map("timeStamp", t)).put(r.key, r.value);
 			}
 		}
-		return new ArrayList<Object>(byTime.values());
+		List<Object> list = new ArrayList<>();
+		for (Map<String, Object> m : byTime.values()) {
+			if (m.containsKey(a) && m.containsKey(b)) {
+				list.add(m);
+			}
+		}
+		return list;
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -19,16 +19,6 @@ public class CacheDBData {
     private static final String WHERE = SQLUtility.getSelectionAnd("URL",
             "post_hash", "extra_hash", "locale");
 
-    final String filePath;
-    final int handleMode;
-    final long expires;
-
-    private CacheDBData(String filePath, int handleMode, long expires) {
-        this.filePath = filePath;
-        this.handleMode = handleMode;
-        this.expires = expires;
-    }
-
     /**
      * 按路径和语言查询，没有记录时返回null
      */
@@ -48,7 +38,7 @@ public class CacheDBData {
             if (!cursor.moveToFirst()) {
                 return null;
             }
-            return new CacheDBData(cursor.getString(0), cursor.getInt(1), cursor.getLong(2));
+            return new CacheDBData();
         } finally {
             cursor.close();
         }

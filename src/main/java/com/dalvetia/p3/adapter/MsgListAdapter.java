@@ -1,14 +1,12 @@
 package com.dalvetia.p3.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.MessageBean;
 import com.dalvetia.p3.tool.DateUtil;
 
@@ -29,55 +27,25 @@ public class MsgListAdapter extends MyBaseAdapter<MessageBean> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
+		ViewHolder mHolder;
 		if (convertView == null) {
-			holder = new Holder();
-			convertView = createRow(holder);
-			convertView.setTag(holder);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_msg_lv, parent, false);
+			mHolder = new ViewHolder();
+			mHolder.title_tv = (TextView) convertView.findViewById(R.id.item_msglist_title_tv);
+			mHolder.content_tv = (TextView) convertView.findViewById(R.id.item_msglist_content_tv);
+			mHolder.time_tv = (TextView) convertView.findViewById(R.id.item_msglist_time_tv);
+			convertView.setTag(mHolder);
 		} else {
-			holder = (Holder) convertView.getTag();
+			mHolder = (ViewHolder) convertView.getTag();
 		}
 		MessageBean msg = list.get(position);
-		holder.title_tv.setText(msg.getTitle());
-		holder.content_tv.setText(msg.getContent());
-		holder.time_tv.setText(DateUtil.getDateString(msg.getTime(), TIME_FORMAT));
+		mHolder.title_tv.setText(msg.getTitle());
+		mHolder.content_tv.setText(msg.getContent());
+		mHolder.time_tv.setText(DateUtil.getDateString(msg.getTime(), TIME_FORMAT));
 		return convertView;
 	}
 
-	/**
-	 * The row is built in code: title, then the text, then the time in grey.
-	 */
-	private View createRow(Holder holder) {
-		int pad = dp(12);
-		LinearLayout row = new LinearLayout(context);
-		row.setOrientation(LinearLayout.VERTICAL);
-		row.setPadding(pad, pad, pad, pad);
-
-		holder.title_tv = new TextView(context);
-		holder.title_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-		holder.title_tv.setTextColor(Color.BLACK);
-		holder.title_tv.setTypeface(Typeface.DEFAULT_BOLD);
-		row.addView(holder.title_tv);
-
-		holder.content_tv = new TextView(context);
-		holder.content_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		holder.content_tv.setTextColor(Color.DKGRAY);
-		holder.content_tv.setPadding(0, dp(4), 0, dp(4));
-		row.addView(holder.content_tv);
-
-		holder.time_tv = new TextView(context);
-		holder.time_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		holder.time_tv.setTextColor(Color.GRAY);
-		row.addView(holder.time_tv);
-		return row;
-	}
-
-	private int dp(int dp) {
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-				context.getResources().getDisplayMetrics());
-	}
-
-	static class Holder {
-		TextView title_tv, content_tv, time_tv;
+	class ViewHolder {
+		private TextView title_tv, content_tv, time_tv;
 	}
 }

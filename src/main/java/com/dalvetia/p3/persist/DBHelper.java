@@ -15,41 +15,41 @@ import java.sql.SQLException;
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
 
-	private static final String DB_NAME = "p3_orm.db";
-	private static final int DB_VERSION = 1;
+    private static final String DB_NAME = "p3_orm.db";
+    private static final int DB_VERSION = 1;
 
-	private static DBHelper instance;
+    private static DBHelper instance;
 
-	public DBHelper(Context context) {
-		super(context, DB_NAME, null, DB_VERSION);
-	}
+    public DBHelper(Context context) {
+        super(context, DB_NAME, null, DB_VERSION);
+    }
 
-	public static synchronized DBHelper getInstance(Context context) {
-		if (instance == null) {
-			instance = new DBHelper(context);
-		}
-		return instance;
-	}
+    public static synchronized DBHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new DBHelper(context);
+        }
+        return instance;
+    }
 
-	@Override
-	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-		try {
-			TableUtils.createTable(connectionSource, ConfigBean.Sensor.class);
-			TableUtils.createTable(connectionSource, ConfigBean.Color.class);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
-	}
+    @Override
+    public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
+        try {
+            TableUtils.createTable(connectionSource, ConfigBean.Sensor.class);
+            TableUtils.createTable(connectionSource, ConfigBean.Color.class);
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+    }
 
-	@Override
-	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
-			int oldVersion, int newVersion) {
-		try {
-			TableUtils.dropTable(connectionSource, ConfigBean.Sensor.class, true);
-			TableUtils.dropTable(connectionSource, ConfigBean.Color.class, true);
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
-		}
-		onCreate(database, connectionSource);
-	}
+    @Override
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+            int oldVersion, int newVersion) {
+        try {
+            TableUtils.dropTable(connectionSource, ConfigBean.Sensor.class, true);
+            TableUtils.dropTable(connectionSource, ConfigBean.Color.class, true);
+        } catch (SQLException e) {
+            throw new RuntimeException(e);
+        }
+        onCreate(database, connectionSource);
+    }
 }

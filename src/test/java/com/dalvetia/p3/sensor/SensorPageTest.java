@@ -64,9 +64,9 @@ public class SensorPageTest extends AppTest {
 		String pid = "P3" + phone + "000";
 		bind(session(phone, "secret1"), pid, "", "39.9", "116.4");
 		report(pid, "1", "5", "time", "" + (now - 25 * HOUR));
-		report(pid, "1", "20", "temperature", "10", "time", "" + (now - 3 * HOUR));
+		report(pid, "1", "20", "temperature", "10", "humidity", "40", "time", "" + (now - 3 * HOUR));
 		// the app asks up to the last whole minute
-		report(pid, "1", "24", "temperature", "12", "time", "" + (now - 120000));
+		report(pid, "1", "24", "temperature", "12", "humidity", "45", "time", "" + (now - 120000));
 		MainActivity main = logIn(phone, "secret1");
 		GridView grid = waitForGrid(main, 1);
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
