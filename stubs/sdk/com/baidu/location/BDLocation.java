@@ -1,6 +1,7 @@
 // Stand-in for the Baidu location SDK's BDLocation: one answer of the location service (LocationClient
 // here). A position found gives its type (TypeGpsLocation or TypeNetWorkLocation), latitude and longitude,
-// and an address, empty when the Geocoder has none for it (getAddrStr() is then null). No position gives
+// and, when the options ask for it, an address, empty when the Geocoder has none for it (getAddrStr() is then
+// null; without the option getAddress() is null too). No position gives
 // TypeCriteriaException, with Double.MIN_VALUE as latitude and longitude (not usable) and no address.
 package com.baidu.location;
 

@@ -1,8 +1,8 @@
 // Stand-in for the Baidu location SDK's LocationClient: the location service. Each start() looks for one
 // position: the newest last known location of the device's enabled providers (Android's LocationManager),
-// with its address from the Geocoder where that has one, on a worker thread; the registered listeners get the
-// BDLocation on the main thread (TypeCriteriaException when there is no position). stop() drops an answer
-// not yet delivered.
+// with its address from the Geocoder where that has one when the options ask for it, on a worker thread; the
+// registered listeners get the BDLocation on the main thread (TypeCriteriaException when there is no
+// position). stop() drops an answer not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class LocationClient {
 	private final Geocoder geocoder;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+	private LocationClientOption option = new LocationClientOption();
 	/** Counts starts and stops; an answer is delivered only if none came after its start. */
 	private int startId;
 
@@ -33,7 +34,7 @@ public class LocationClient {
 	}
 
 	public void setLocOption(LocationClientOption option) {
-		// The default option is the only one: one position a start, with its address.
+		this.option = option;
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -84,7 +85,7 @@ public class LocationClient {
 		int type = LocationManager.GPS_PROVIDER.equals(newest.getProvider())
 				? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
 		return new BDLocation(type, newest.getLatitude(), newest.getLongitude(),
-				addressOf(newest.getLatitude(), newest.getLongitude()));
+				option.isNeedAddress ? addressOf(newest.getLatitude(), newest.getLongitude()) : null);
 	}
 
 	/** The Geocoder's address for the position, or an empty one when it has none. */

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -187,6 +189,21 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A horizontal drag on the activity's window, as a finger gives it: from x to toX at height y. */
+	protected static void swipe(Activity activity, float x, float toX, float y) {
+		View window = activity.getWindow().getDecorView();
+		touch(window, MotionEvent.ACTION_DOWN, x, y);
+		touch(window, MotionEvent.ACTION_MOVE, x + Math.signum(toX - x) * 20, y);
+		touch(window, MotionEvent.ACTION_MOVE, toX, y);
+		touch(window, MotionEvent.ACTION_UP, toX, y);
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+		view.dispatchTouchEvent(e);
+		e.recycle();
 	}
 
 	protected static String text(Activity activity, int id) {

@@ -180,7 +180,10 @@ public class SlidingMenu extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			if (mTouchModeAbove == TOUCHMODE_FULLSCREEN) {
 				float dx = ev.getX() - mDownX;
-				if (Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
+				// Only a drag that moves the menu is taken: rightward on the closed content, or on the content
+				// part while the menu shows. Others stay with the views under them.
+				boolean movesMenu = mMenuShowing ? mDownX >= mDownTranslation : dx > 0;
+				if (movesMenu && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
 					mDragging = true;
 					return true;
 				}

@@ -119,7 +119,7 @@ public class BackendServer {
 		String u = "/v1.0/user/", d = "/v1.0/device/";
 		open.put(u + "getcode", r -> { st.sendCode(r.p("mobile"), false); return map(); });
 		open.put(u + "getcode2", r -> { st.sendCode(r.p("mobile"), true); return map(); });
-		open.put(u + "register", r -> { st.register(r.p("nickname"), r.p("account"), r.p("password"), r.p("code")); return map(); });
+		open.put(u + "register", r -> { st.register(r.p("nickname"), r.p("account"), r.p("password"), r.p("code"), r.p("logo")); return map(); });
 		open.put(u + "login", r -> st.login(r.p("account"), r.p("password")));
 		open.put(u + "resetpassword", r -> { st.resetPassword(r.p("account"), r.p("password"), r.p("code")); return map(); });
 		open.put(u + "thridUserExists", r -> st.thirdExists(utype(r), r.p("uid")));

@@ -185,7 +185,7 @@ public class BackendStore {
 		codes.remove(mobile);
 	}
 
-	public synchronized void register(String nickname, String mobile, String password, String code) {
+	public synchronized void register(String nickname, String mobile, String password, String code, String logo) {
 		if (byMobile(mobile) != null) {
 			throw new Refusal("该手机号已注册");
 		}
@@ -194,6 +194,7 @@ public class BackendStore {
 		u.mobile = mobile;
 		u.password = password;
 		u.nickname = nickname == null ? "" : nickname;
+		u.logo = logo == null ? "" : logo;
 	}
 
 	public synchronized Map<String, Object> login(String mobile, String password) {

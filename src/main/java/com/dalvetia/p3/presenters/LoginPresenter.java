@@ -89,10 +89,19 @@ public class LoginPresenter extends BasePresenter {
                     switch (utype) {
                         case WX_UTYPE:
                             loginInfoBean = wxLoginer.getLoginInfoBean();
+                            // WeChat: 1 male, 2 female, 0 unknown
+                            String sex = loginInfoBean.getSex();
+                            if ("1".equals(sex)) {
+                                loginInfoBean.setSex("1");
+                            } else if ("2".equals(sex)) {
+                                loginInfoBean.setSex("0");
+                            } else {
+                                loginInfoBean.setSex("2");
+                            }
                             break;
                         case QQ_UTYPE:
                             loginInfoBean = qqLoginer.getLoginInfoBean();
-                            String sex = loginInfoBean.getSex();
+                            sex = loginInfoBean.getSex();
                             if ("男".equals(sex)) {
                                 loginInfoBean.setSex("1");
                             } else if ("女".equals(sex)) {

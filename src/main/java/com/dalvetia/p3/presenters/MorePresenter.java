@@ -108,6 +108,7 @@ public class MorePresenter extends BasePresenter {
             public void onDataSuc(String data) {
 //                更新界面
                 view.setLoactionInfo(address);
+                view.onRelocateSuc(address, deviceId);
             }
         });
     }

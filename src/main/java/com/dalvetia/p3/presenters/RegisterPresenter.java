@@ -27,6 +27,8 @@ public class RegisterPresenter extends BasePresenter{
 	private VerifyTool verifyTool;
 	private IPersonDetailView view;
 	private IRegister urlString;
+	/** The uploaded picture's URL, sent with the registration; empty while none is chosen. */
+	private String logo = "";
 	public void setUrlString(IRegister urlString) {
 		this.urlString = urlString;
 	}
@@ -46,6 +48,7 @@ public class RegisterPresenter extends BasePresenter{
 			registerMap.put("account",	phone);
 			registerMap.put("password", SHA1Util.encode(psw));
 			registerMap.put("code", code);
+			registerMap.put("logo", logo);
 			ApiImpl.getInstance().register(TAG, registerMap, new ObjCallBack<RegisterBean>() {
 				@Override
 				public void onDataSuc(RegisterBean t) {
@@ -90,6 +93,7 @@ public class RegisterPresenter extends BasePresenter{
 				try {
 					JSONObject object = new JSONObject(data);
 					String url = object.getString("content");
+					logo = url;
 					urlString.setPic(url);
 					Log.e("Url的值是多少？？、", url.toString());
 				} catch (JSONException e) {

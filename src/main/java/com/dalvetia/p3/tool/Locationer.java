@@ -18,7 +18,10 @@ public class Locationer {
 
 	public void init(Context context) {
 		client = new LocationClient(context);
-		client.setLocOption(new LocationClientOption());
+		LocationClientOption option = new LocationClientOption();
+		// Without it the service gives no address (getAddrStr() is null).
+		option.setIsNeedAddress(true);
+		client.setLocOption(option);
 		client.registerLocationListener(new BDLocationListener() {
 
 			@Override

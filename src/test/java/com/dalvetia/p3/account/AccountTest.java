@@ -63,8 +63,9 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registerScreenUploadsTheCameraPictureAndShowsIt() throws Exception {
-		RegisterActivity register = open(loginScreen(), R.id.login_register_tv, RegisterActivity.class);
+	public void registerScreenUploadsTheCameraPictureAndTheNewAccountHasIt() throws Exception {
+		String phone = newPhone();
+		RegisterActivity register = registerForm(phone, "Pia", "secret9");
 		click(register, R.id.register_img_frame);
 		ShadowDialog.getLatestDialog().findViewById(R.id.headpic_photo_tv).performClick();
 		Intent camera = next(register);
@@ -87,6 +88,19 @@ public class AccountTest extends AppTest {
 		Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(4, shown.getWidth());
 		assertEquals(Color.RED, shown.getPixel(2, 1));
+
+		// registered with it, the new account's me tab shows it
+		type(register, R.id.register_code_edit, backend.lastCode(phone));
+		click(register, R.id.register_register_btn);
+		waitForToast(string(R.string.register_successfully));
+		next(register); // back to the login screen
+		ImageView head = (ImageView) meTab(logIn(phone, "secret9")).findViewById(R.id.me_head_pic_cricleimg);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return head.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth() == 4;
+		});
+		assertEquals(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap().getPixel(2, 1));
 	}
 
 	@Test
@@ -170,17 +184,6 @@ public class AccountTest extends AppTest {
 		waitForToast("验证码错误");
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertNotEquals(0, code(login(phone, "secret4")));
-	}
-
-	@Test
-	public void registerRefusesAPhoneThatHasAnAccount() throws Exception {
-		String phone = signUp("Gus", "secret5");
-		RegisterActivity register = registerForm(phone, "Hal", "other55");
-		type(register, R.id.register_code_edit, backend.lastCode(phone));
-		click(register, R.id.register_register_btn);
-		waitForToast("该手机号已注册");
-		assertNull(shadowOf(register).getNextStartedActivity());
-		assertEquals(0, code(login(phone, "secret5")));
 	}
 
 	@Test

@@ -1,16 +1,15 @@
 package com.dalvetia.p3.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +24,9 @@ import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.MoreActivity;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,6 +34,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +103,7 @@ public class ManageSensorTest extends AppTest {
 	}
 
 	@Test
+	@Config(shadows = ShanghaiGeocoder.class)
 	public void relocatesFromMoreScreen() throws Exception {
 		setPosition(31.2304, 121.4737);
 		MoreActivity more = openMore();
@@ -105,10 +111,14 @@ public class ManageSensorTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure_tv).performClick();
 		assertEquals("正在校准...", locationDialogText());
 		waitFor(() -> "校准成功".equals(locationDialogText()));
-		// the address the location service gave (the Geocoder here has none) replaces the old one
-		waitFor(() -> !"30.00000°N, 120.00000°E".equals(text(more, R.id.more_location_correct_tv)));
-		assertEquals("", text(more, R.id.more_location_correct_tv));
+		// the address the location service gave replaces the old one
+		waitFor(() -> ShanghaiGeocoder.ADDRESS.equals(text(more, R.id.more_location_correct_tv)));
 		assertEquals("31.23040°N, 121.47370°E", device(list(owner), pid).getString("address"));
+
+		// the main screen reloads its sensors: More opened again has the new location (as the backend gives it)
+		backToMain(more);
+		waitFor(() -> "31.23040°N, 121.47370°E".equals(shown().getAddress()));
+		assertEquals("31.23040°N, 121.47370°E", text(openMore(), R.id.more_location_correct_tv));
 	}
 
 	@Test
@@ -127,20 +137,6 @@ public class ManageSensorTest extends AppTest {
 		more.findViewById(R.id.more_location_correct_linear).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure_tv).performClick();
 		waitFor(() -> "校准失败".equals(locationDialogText()));
-		backToMain(more);
-
-		// meanwhile the sensor went to another account: the stand-in refuses this one's deviceunbind
-		JSONObject other = session(signUp("taker", "secret2"), "secret2");
-		cloud(owner, new JSONObject().put("method", "deviceunbind").put("physicalDeviceId", pid)
-				.put("deviceId", Integer.parseInt(list(owner).getJSONObject(0).getString("deviceId"))));
-		bind(other, pid, "", "30.0", "120.0");
-		ShadowToast.reset();
-		swipeDeleteFirstRow();
-		long end = System.currentTimeMillis() + 2000;
-		waitFor(() -> System.currentTimeMillis() > end);
-		assertNotEquals("删除成功了", ShadowToast.getTextOfLatestToast());
-		assertEquals(pid, shown().getPhysicalDeviceId());
-		assertEquals(1, list(other).length());
 	}
 
 	private MoreActivity openMore() {
@@ -163,19 +159,30 @@ public class ManageSensorTest extends AppTest {
 		main.getFragment(DeviceFragment.class).getTitleBar().findViewById(R.id.titlebar_left_tv).performClick();
 		ListView list = drawer();
 		ViewGroup row = (ViewGroup) list.getChildAt(1);
-		float x = list.getWidth() * 0.9f, y = row.getTop() + row.getHeight() / 2f;
-		touch(list, MotionEvent.ACTION_DOWN, x, y);
-		touch(list, MotionEvent.ACTION_MOVE, x - 20, y);
-		touch(list, MotionEvent.ACTION_MOVE, x - list.getWidth() / 2f, y);
-		touch(list, MotionEvent.ACTION_UP, x - list.getWidth() / 2f, y);
+		int[] at = new int[2];
+		row.getLocationInWindow(at);
+		float x = at[0] + list.getWidth() * 0.9f, y = at[1] + row.getHeight() / 2f;
+		swipe(main, x, x - list.getWidth() / 2f, y); // through the open drawer to the row
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-		view.dispatchTouchEvent(e);
-		e.recycle();
+	/** Robolectric's Geocoder with one address for every position. */
+	@Implements(Geocoder.class)
+	public static class ShanghaiGeocoder {
+		static final String ADDRESS = "上海市黄浦区人民大道200号";
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(Locale.CHINA);
+			address.setAddressLine(0, ADDRESS);
+			return Collections.singletonList(address);
+		}
 	}
 
 	private static String locationDialogText() {

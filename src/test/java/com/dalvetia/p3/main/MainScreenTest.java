@@ -82,6 +82,7 @@ public class MainScreenTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // its second load on creation
 		long loaded = System.currentTimeMillis();
 		waitFor(() -> System.currentTimeMillis() - loaded > 300); // lets that load come back
+		assertEquals(0, list.getChildAt(0).getHeight()); // the pull header is hidden at rest
 		DeviceFragment devices = main.getFragment(DeviceFragment.class);
 		devices.getView().findViewById(R.id.titlebar_left_tv).performClick();
 		SlidingMenu drawer = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
@@ -95,6 +96,7 @@ public class MainScreenTest extends AppTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 450, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the drawer reloads half a second later
 		waitFor(() -> list.getChildCount() == 3);
+		assertEquals(0, list.getChildAt(0).getHeight()); // and hidden again once reloaded
 		assertEquals("演示设备", rowText(list, 1, R.id.item_devicelist_device_name_tv));
 		assertEquals("设备在线", rowText(list, 1, R.id.item_devicelist_device_state_tv));
 		assertEquals("卧室", rowText(list, 2, R.id.item_devicelist_device_name_tv));
@@ -155,14 +157,37 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void backTwiceLeavesBackOnceTells() throws Exception {
-		MainActivity main = logIn(signUp("back", "secret1"), "secret1");
+	public void aLeftSwipeTurnsThePageAndBackTwiceLeavesToThatPageNextTime() throws Exception {
+		String phone = signUp("back", "secret1");
+		JSONObject session = session(phone, "secret1");
+		data(session.getString("token"), "POST", "/v1.0/device/binddemo", "");
+		bind(session, "P3" + phone + "00", "卧室", "31.23", "121.47");
+		DeviceFragment.curPage = 0; // the page another test left open
+		MainActivity main = logIn(phone, "secret1");
+		DeviceFragment devices = main.getFragment(DeviceFragment.class);
+		ViewPager pager = (ViewPager) main.findViewById(R.id.device_banner_viewpager);
+		waitFor(() -> pager.getAdapter().getCount() == 2 && pager.getCurrentItem() == 0
+				&& "演示设备".equals(devices.getTitleBar().getCenterText().getText().toString()));
+		// a leftward swipe on the first sensor's page reaches the pager, not the drawer
+		View window = main.getWindow().getDecorView();
+		swipe(main, window.getWidth() * 0.9f, window.getWidth() * 0.1f, window.getHeight() / 2f);
+		waitFor(() -> "卧室".equals(devices.getTitleBar().getCenterText().getText().toString()));
+		assertEquals(1, pager.getCurrentItem());
+		SlidingMenu drawer = (SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		assertFalse(drawer.isMenuShowing());
+
 		ShadowToast.reset();
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+
+		// logged in again, the page shown is the one the title names
+		MainActivity again = logIn(phone, "secret1");
+		DeviceFragment devicesAgain = again.getFragment(DeviceFragment.class);
+		waitFor(() -> "卧室".equals(devicesAgain.getTitleBar().getCenterText().getText().toString()));
+		assertEquals(1, ((ViewPager) again.findViewById(R.id.device_banner_viewpager)).getCurrentItem());
 	}
 
 	private static String rowText(ListView list, int position, int id) {

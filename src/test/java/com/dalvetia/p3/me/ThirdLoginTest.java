@@ -30,7 +30,7 @@ public class ThirdLoginTest extends AppTest {
 
 	@After
 	public void forgetTheStandInAccounts() {
-		for (String name : new String[] {"p3.wx.openid", "p3.wx.nickname", "p3.qq.openid", "p3.qq.nickname",
+		for (String name : new String[] {"p3.wx.openid", "p3.wx.nickname", "p3.wx.sex", "p3.qq.openid", "p3.qq.nickname",
 				"p3.qq.gender", "p3.sina.uid", "p3.sina.name", "p3.sina.gender", "p3.sso.cancel"}) {
 			System.clearProperty(name);
 		}
@@ -41,12 +41,14 @@ public class ThirdLoginTest extends AppTest {
 		String openId = "wx" + System.nanoTime();
 		System.setProperty("p3.wx.openid", openId);
 		System.setProperty("p3.wx.nickname", "微信用户");
+		System.setProperty("p3.wx.sex", "2"); // WeChat's female
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		login.get().findViewById(R.id.login_wechat_img).performClick();
 		answerWeChat();
 		mainStartedBy(login.get());
 		assertEquals("{\"code\":1}", exists(2, openId));
 		assertEquals("微信用户", info().get("nickname"));
+		assertEquals("0", info().get("sex"));
 		// a third-party account has no password to change
 		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals(View.GONE, setting.findViewById(R.id.setting_modify_psw_relative).getVisibility());

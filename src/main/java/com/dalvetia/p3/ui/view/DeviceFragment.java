@@ -257,6 +257,8 @@ public class DeviceFragment extends BaseFragment implements
 		if (deviceSum <= curPage) {
 			curPage = deviceSum - 1;
 		}
+		// curPage outlives the screen, so the pager is moved to it as well.
+		showFragment(curPage);
 		setPageInfo(curPage);
 	}
 

@@ -206,6 +206,12 @@ public class MoreActivity extends BaseActivity implements IMorView {
 	}
 
 	@Override
+	public void onRelocateSuc(String address, String deviceId) {
+		// The main screen reloads its sensors, so their records get the new location.
+		sendBroadCast("modify", deviceId, address);
+	}
+
+	@Override
 	public void onUnbindSuc(String deviceId) {
 		unbindDialog.dismiss();
 		sendBroadCast("delete_device", deviceId, "");
