@@ -22,6 +22,7 @@ import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.LoginActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.MoreActivity;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -163,6 +164,7 @@ public class ManageSensorTest extends AppTest {
 		row.getLocationInWindow(at);
 		float x = at[0] + list.getWidth() * 0.9f, y = at[1] + row.getHeight() / 2f;
 		swipe(main, x, x - list.getWidth() / 2f, y); // through the open drawer to the row
+		assertTrue(((SlidingMenu) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0)).isMenuShowing());
 		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
