@@ -51,7 +51,7 @@ public class BackendServer {
 	/** One request: its parameters (query, form body, or multipart file), headers and caller. */
 	static class Req {
 		HttpExchange ex;
-		String path, rawQuery = "", rest = "";
+		String path, rest = "";
 		Map<String, String> p = new HashMap<>();
 		byte[] body;
 		BackendStore.User user;
@@ -130,12 +130,7 @@ public class BackendServer {
 		authed.put(u + "modifypassword", r -> { st.modifyPassword(r.user, r.p("oldword"), r.p("newword")); return map(); });
 		authed.put(u + "info", r -> st.userInfo(r.user));
 		authed.put(u + "modify", r -> { st.modifyUser(r.user, r.p("sex"), r.p("birthday"), r.p("nickname"), null); return map(); });
-		// the url arrives unencoded in the query: everything after "url="
-		authed.put(u + "modifylogo", r -> {
-			int i = r.rawQuery.indexOf("url=");
-			st.modifyUser(r.user, null, null, null, i < 0 ? "" : r.rawQuery.substring(i + 4));
-			return map();
-		});
+		authed.put(u + "modifylogo", r -> { st.modifyUser(r.user, null, null, null, r.p("url")); return map(); });
 		authed.put(u + "thirdUserBind", r -> { st.thirdBind(r.user, utype(r), r.p("uid"), r.p("eid")); return map(); });
 		authed.put(u + "thirdUserUnBind", r -> { st.thirdUnbind(r.user, utype(r)); return map(); });
 		authed.put(u + "thirdUserBindMobile", r -> { st.bindMobile(r.user, r.p("mobile"), r.p("password"), r.p("mobilecode")); return map(); });
@@ -257,8 +252,7 @@ public class BackendServer {
 		r.path = ex.getRequestURI().getRawPath();
 		r.body = ex.getRequestBody().readAllBytes();
 		if (ex.getRequestURI().getRawQuery() != null) {
-			r.rawQuery = ex.getRequestURI().getRawQuery();
-			parse(r.rawQuery, r.p);
+			parse(ex.getRequestURI().getRawQuery(), r.p);
 		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -281,7 +275,7 @@ public class BackendServer {
 		try {
 			return URLDecoder.decode(s, "UTF-8");
 		} catch (Exception e) {
-			return s; // the app sends GET values unencoded
+			return s; // not valid URL encoding: taken as it is
 		}
 	}
 

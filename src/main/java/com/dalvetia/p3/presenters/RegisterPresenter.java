@@ -114,7 +114,7 @@ public class RegisterPresenter extends BasePresenter{
 			@Override
 			public void onDataSuc(String data) {
 				ToastTool.showToast("头像上传成功！");
-				view.setHeadPic(newUrl);
+				urlString.setPic(newUrl);
 				Log.e("newUrl的值是多少？？、", newUrl.toString());
 			}
 		});

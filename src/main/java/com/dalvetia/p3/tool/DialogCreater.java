@@ -210,9 +210,9 @@ public class DialogCreater {
     titleName.setText(shareinfo.getNickname());
     nickName.setText("分享\"" + shareinfo.getDescr() + "\"给你");
     ImageView twoCode = (ImageView) view.findViewById(R.id.sharetoyou_twocode_img);
-    // The code is square, so the same converted 10 dp value is used for both sides. Swapping the
+    // The code is square, so the same converted 150 dp value is used for both sides. Swapping the
     // height and width arguments therefore cannot change its shape.
-    int width = ImageTool.dp2px(context, 10);
+    int width = ImageTool.dp2px(context, 150);
     int height = width;
     try {
       Bitmap twoCodeBm = ImageTool.create2DCode(content, height, width);

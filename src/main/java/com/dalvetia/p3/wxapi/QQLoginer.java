@@ -75,8 +75,8 @@ public class QQLoginer extends BasePresenter {
             IUiListener loginListener = new IUiListener() {
                 @Override
                 public void onError(UiError uiError) {
-                    // Only a toast is shown, so loginHandler gets neither QQ_SUC nor QQ_FAILED.
                     ToastTool.showToast(uiError.errorDetail);
+                    loginHandler.sendEmptyMessage(QQ_FAILED);
                 }
 
                 @Override
@@ -107,9 +107,7 @@ public class QQLoginer extends BasePresenter {
                     Toast.makeText(context, "取消登录", Toast.LENGTH_SHORT).show();
                 }
             };
-            // Both SDK objects start login with scope "all" and share one listener, so its
-            // callbacks handle results from either.
-            mQQAuth.login((Activity) context, "all", loginListener);
+            // One login flow, started through Tencent with scope "all".
             mTencent.login((Activity) context, "all", loginListener);
         } else {
             Toast.makeText(context, "qq登录初始化失败,请选择其他方式...", Toast.LENGTH_SHORT).show();

@@ -123,10 +123,10 @@ public class SinaLoginer {
      */
     private RequestListener userInfoListener = new RequestListener() {
 
-        // Only a toast is shown; userInfoHandler receives no message.
         @Override
         public void onWeiboException(WeiboException arg0) {
             Toast.makeText(context, "Auth exception : " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+            userInfoHandler.sendEmptyMessage(SINA_FAILED);
         }
 
         @Override
@@ -217,8 +217,8 @@ public class SinaLoginer {
 
         @Override
         public void onWeiboException(WeiboException e) {
-            // Only a toast is shown; loginHandler gets no message.
             Toast.makeText(context, "Auth exception : " + e.getMessage(), Toast.LENGTH_SHORT).show();
+            loginHandler.sendEmptyMessage(SINA_FAILED);
         }
 
     }

@@ -68,9 +68,10 @@ public class WXSharer {
      */
     public byte[] BitmapToBytes(Bitmap bm) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
         if (baos.toByteArray().length / 1024 > 1024) {
-            bm.compress(Bitmap.CompressFormat.PNG, 10, baos);
             baos.reset();
+            bm.compress(Bitmap.CompressFormat.PNG, 10, baos);
         }
         byte[] bytes = baos.toByteArray();
         return bytes;

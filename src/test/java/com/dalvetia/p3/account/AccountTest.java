@@ -121,6 +121,9 @@ public class AccountTest extends AppTest {
 		// the me tab's user info needs the token, which the stand-in checks
 		TextView nickname = (TextView) meTab(main).findViewById(R.id.me_nick_name_tv);
 		waitFor(() -> "Bob".equals(nickname.getText().toString()));
+		// the account is kept for the next login, the password is not
+		assertEquals(phone, main.getSharedPreferences("login_account", 0).getString("account", null));
+		assertFalse(main.getSharedPreferences("login_account", 0).contains("password"));
 	}
 
 	@Test

@@ -136,6 +136,18 @@ public class MeTest extends AppTest {
 		String logo = new JSONObject(data(token(), "GET", "/v1.0/user/info", null)).getString("logo");
 		assertTrue(logo, logo.startsWith(backend.url() + "/files/"));
 		assertTrue(Arrays.equals(java.nio.file.Files.readAllBytes(picture.toPath()), get(logo)));
+
+		// with the server out of reach, the failed upload is told
+		System.setProperty("p3.api.url", "http://127.0.0.1:1");
+		try {
+			click(detail, R.id.persondetail_head_pic_relative);
+			ShadowDialog.getLatestDialog().findViewById(R.id.headpic_pic_tv).performClick();
+			shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(picture)));
+			waitForToast("上传失败");
+		} finally {
+			System.setProperty("p3.api.url", backend.url());
+		}
 	}
 
 	@Test
@@ -193,6 +205,9 @@ public class MeTest extends AppTest {
 		assertEquals(string(R.string.unbind), text(bind, R.id.bindaccount_qq_tv));
 		assertTrue(!confirm.isShowing());
 		assertEquals("", uidOf(3));
+		// leaving hands the bind states back to the profile
+		bind.finish();
+		assertTrue(!shadowOf(bind).getResultIntent().getBooleanArrayExtra("isBind")[2]);
 	}
 
 	@Test

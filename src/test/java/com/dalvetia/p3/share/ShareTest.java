@@ -29,6 +29,7 @@ import com.dalvetia.p3.ui.view.ShareForNickNameActivity;
 import com.dalvetia.p3.ui.view.ShareListActivity;
 import com.dalvetia.p3.ui.view.ShareTwoCodeActivity;
 import com.dalvetia.p3.wxapi.WXEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -46,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -111,6 +113,8 @@ public class ShareTest extends AppTest {
 		waitFor(() -> shareDialogs().size() == 2);
 		Dialog hall = shareDialog("分享\"Hall\"给你"), study = shareDialog("分享\"Study\"给你");
 		assertEquals(owner.nickname, text(hall.findViewById(R.id.sharetoyou_name_tv)));
+		ImageView code = (ImageView) hall.findViewById(R.id.sharetoyou_twocode_img);
+		assertEquals(ImageTool.dp2px(main, 150), ((BitmapDrawable) code.getDrawable()).getBitmap().getWidth());
 
 		hall.findViewById(R.id.sharetoyou_accept_btn).performClick();
 		waitForToast(string(R.string.access_share_device_suc));
@@ -143,6 +147,22 @@ public class ShareTest extends AppTest {
 		assertEquals(List.of(bob.nickname), gridNames(grid));
 		String users = data(owner.token, "GET", "/v1.0/device/ShareUserList/" + deviceId + "/1", null);
 		assertEquals(1, new JSONArray(users).length());
+	}
+
+	@Test
+	public void shareListAddsAShortSecondPage() throws Exception {
+		Account owner = account("Owner");
+		String deviceId = bind(owner, "Hall");
+		for (int i = 0; i < 21; i++) {
+			Account friend = account("F");
+			accept(friend, offer(owner, deviceId, friend));
+		}
+		ShareListActivity list = fromShareMenu(logIn(owner.phone, PSW), R.id.sharewindow_list_tv, ShareListActivity.class);
+		GridView grid = (GridView) list.findViewById(R.id.sharelist_share_gv);
+		waitFor(() -> grid.getAdapter().getCount() == 20);
+		((PullToRefreshScrollView) list.findViewById(R.id.pull_refresh_scrollview)).setRefreshing();
+		passTime(200);
+		waitFor(() -> grid.getAdapter().getCount() == 21);
 	}
 
 	@Test
@@ -199,6 +219,16 @@ public class ShareTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure_tv).performClick(); // scan again
 		waitFor(() -> string(R.string.two_code_is_invalidate).equals(latestMessage()));
 		assertEquals("重新扫描", text(ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure_tv)));
+
+		// a closed scan screen scans no more
+		System.clearProperty("p3.scan.image");
+		ActivityController<CaptureActivity> closed = Robolectric.buildActivity(CaptureActivity.class).setup().pause().stop();
+		scanSees(ImageTool.create2DCode("hello", 300, 300));
+		Dialog before = ShadowDialog.getLatestDialog();
+		closed.destroy();
+		Thread.sleep(1000);
+		passTime(100);
+		assertTrue(before == ShadowDialog.getLatestDialog());
 	}
 
 	@Test

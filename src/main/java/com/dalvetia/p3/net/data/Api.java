@@ -8,7 +8,7 @@ public interface Api {
 	
 	//==================================
 	// Base Request Url
-	public String BASE_URL = "http://api.vendor.example";
+	public String BASE_URL = "https://api.vendor.example";
 	// APP官方下载地址
 	public String CODE_URL = "http://a.app.qq.com/o/simple.jsp?pkgname=com.dalvetia.dalvetia";
 	// 帮助Url

@@ -9,8 +9,10 @@ import com.dalvetia.p3.net.callback.ICallBack;
 import com.dalvetia.p3.tool.HttpUtil;
 import com.dalvetia.p3.tool.LogTool;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -136,23 +138,28 @@ public class InvokeHandler  implements InvocationHandler {
 						callback.handleResponse(new HttpRep()
 								.setStringRes(response));
 						break;
+					// 0: upload failed
+					case 0:
+						callback.onNetErr(new HttpError().setError(new VolleyError("上传失败")));
+						break;
 				}
 			}
 		});
 	}
 	
-	private String addParamsToUrl(String url, Map<String, String> map) {
+	private String addParamsToUrl(String url, Map<String, String> map)
+			throws UnsupportedEncodingException {
 		if (map == null || map.isEmpty()) {
 			return url;
 		}
 		StringBuilder build = new StringBuilder();
 		for (Map.Entry<String, String> entry : map.entrySet()) {
-			build.append(entry.getKey() + "=" + entry.getValue());
+			build.append(entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			build.append("&");
 		}
 		build.deleteCharAt(build.length() - 1);
 		if (url.contains("?")) {
-			url += build.toString();
+			url += "&" + build.toString();
 		} else {
 			url += "?" + build.toString();
 		}

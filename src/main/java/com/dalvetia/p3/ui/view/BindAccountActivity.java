@@ -149,14 +149,19 @@ public class BindAccountActivity extends BaseActivity implements
     }
 
     @Override
+    public void finish() {
+        // Hands the current isBinds to PersonDetailActivity.setResultForMe before finish delivers
+        // the result, so the caller receives the state as it is when this screen closes.
+        PersonDetailActivity.setResultForMe(this, isBinds);
+        super.finish();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Balances the registration made in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         Log.e("devtag", "onDestroy");
-        // Hands the current isBinds to PersonDetailActivity.setResultForMe, so the caller receives
-        // the state as it is when this screen closes.
-        PersonDetailActivity.setResultForMe(this, isBinds);
     }
 
     private void setBindState(boolean isBind, int textId) {

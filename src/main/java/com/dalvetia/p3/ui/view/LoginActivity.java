@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements ILoginView{
 		SharedPreferences sp = getSharedPreferences(LOGIN_ACOUNT, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("account", getPhone());
-		editor.putString("password", getPsw());
+		editor.remove("password");
 		editor.commit();
 	}
 	

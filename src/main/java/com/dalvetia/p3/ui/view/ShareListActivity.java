@@ -129,6 +129,7 @@ public class ShareListActivity extends BaseActivity implements IShareListView {
 	  if (state == REFRESHING) {
 	   totalList.clear();
 	  }
+	  int fetchedPage = pageIndex;
 	  // The page number advances only when a full page of PAGE_ACCOUNT (20) rows arrives. After a
 	  // shorter page, the next pull requests the same page again.
 	  if(list != null && list.size() == PAGE_ACCOUNT) {
@@ -138,7 +139,7 @@ public class ShareListActivity extends BaseActivity implements IShareListView {
 	  // are removed first so they aren't listed twice.
 	  if (state == LOADING) {
 	   // 页码未变时重新拉取的是同一页，先去掉上次加入的数据
-	   if (curPage == pageIndex) {
+	   if (curPage == fetchedPage) {
 	    totalList.removeAll(forList);
 	   }
 	  }
@@ -149,7 +150,7 @@ public class ShareListActivity extends BaseActivity implements IShareListView {
 	     // These two values remember the last batch and page so the next pull can detect a
 	     // repeated page.
 	     forList = list;
-	     curPage = pageIndex;
+	     curPage = fetchedPage;
 	 }
 
 	 private ViewGroup.LayoutParams calculateImgLP(ViewGroup.LayoutParams lp) {
