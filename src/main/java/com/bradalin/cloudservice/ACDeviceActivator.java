@@ -298,6 +298,7 @@ public class ACDeviceActivator {
         LogUtil.d(TAG, "Smart connection with : ssid = " + SSID);
 
         final List<ACDeviceBind> deviceList = new ArrayList<ACDeviceBind>();
+        flag = false;
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -435,9 +436,9 @@ public class ACDeviceActivator {
                         crc32.update(Password.getBytes());
                         xmitter.passCRC = (int) crc32.getValue() & ~0;
                         xmitter.passphrase = Password.getBytes();
-                        xmitter.passLen = Password.length();
+                        xmitter.passLen = Password.getBytes().length;
                         xmitter.ssid = SSID;
-                        xmitter.ssidLen = SSID.length();
+                        xmitter.ssidLen = SSID.getBytes().length;
                         CRC32 crc32_ssid = new CRC32();
                         crc32_ssid.reset();
                         crc32_ssid.update(xmitter.ssid.getBytes());
@@ -524,7 +525,7 @@ public class ACDeviceActivator {
                                             break;
                                         }
                                     }
-                                    if (nId > 0) {
+                                    if (nId >= 0) {
                                         wManager.enableNetwork(nId, true);
                                     }
                                 }

@@ -128,11 +128,11 @@ class Task implements Runnable {
                 if ((m & 0x80) == 0) {
                     mode |= m;
                 }
-                // A remaining request still at the old minimum means the minimum is unchanged, so
-                // the scan stops.
+                // A remaining request still at the old minimum means the minimum is unchanged; the
+                // scan goes on to collect the modes of the rest.
                 if (priority == p) {
                     priority2 = p;
-                    break;
+                    continue;
                 }
                 if (p < priority2) {
                     priority2 = p;
@@ -244,7 +244,7 @@ class Task implements Runnable {
             if (file != null && file.exists()) {
                 data = config.getCacheInfoGenerator().getCacheInfo(mPath, file);
             }
-            if (data != null && !data.isErrorData() && needSave(path.getType())) {
+            if (data != null && !data.isErrorData() && path != null && needSave(path.getType())) {
                 updateDb(file, data);
             }
         } catch (RuntimeException e) {
@@ -256,26 +256,29 @@ class Task implements Runnable {
             // lock is held.
             ReentrantReadWriteLock.WriteLock writeLock = mParent.getLocker();
             writeLock.lock();
-            if (data == null) {
-                // Requests always receive a result. Without generated data they get a RootData
-                // wrapping fileInfo, which is null if the download threw.
-                data = new RootData(fileInfo);
-            } else {
-                // The download info is attached to the result types that can carry it.
-                if (data instanceof RootData) {
-                    ((RootData) data).setFileInfo(fileInfo);
-                } else if (data instanceof CacheResult.BinaryResult) {
-                    ((CacheResult.BinaryResult) data).setFileInfo(fileInfo);
+            try {
+                if (data == null) {
+                    // Requests always receive a result. Without generated data they get a RootData
+                    // wrapping fileInfo, which is null if the download threw.
+                    data = new RootData(fileInfo);
+                } else {
+                    // The download info is attached to the result types that can carry it.
+                    if (data instanceof RootData) {
+                        ((RootData) data).setFileInfo(fileInfo);
+                    } else if (data instanceof CacheResult.BinaryResult) {
+                        ((CacheResult.BinaryResult) data).setFileInfo(fileInfo);
+                    }
                 }
+                callbacks(data);
+
+                if((path==null || !needSave(path.getType())) && file!=null && file.exists()){
+                    // delete the downloaded file that is not kept in the cache
+                    file.delete();
+                }
+                mParent.remove(this);
+            } finally {
+                writeLock.unlock();
             }
-            callbacks(data);
-            
-            if((path==null || !needSave(path.getType())) && file!=null && file.exists()){
-                // delete the downloaded file that is not kept in the cache
-                file.delete();
-            }
-            mParent.remove(this);
-            writeLock.unlock();
             // A file whose result is an error is removed too, after the lock is released.
             if((data==null || data.isErrorData()) && file!=null && file.exists()){
                 file.delete();

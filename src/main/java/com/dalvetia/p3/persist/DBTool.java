@@ -36,7 +36,7 @@ public class DBTool implements IDBUtil{
             for (T t:list){
                 ContentValues values = new ContentValues();
                 for (Field field:fields){
-                    values.put(field.getName(),"" + field.get(t));//这里不能直接field.get(t)
+                    values.put(field.getName(), field.get(t) == null ? null : "" + field.get(t));//这里不能直接field.get(t)
                 }
                 db.insert(tableNname, null,values);
             }

@@ -210,7 +210,7 @@ public class CaptureActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		scanView.onResume();
+		scanView.onPause();
 	}
 
 	@Override
