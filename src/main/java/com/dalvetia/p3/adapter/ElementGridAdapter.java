@@ -39,9 +39,12 @@ public class ElementGridAdapter extends MyBaseAdapter<DeviceDatailBean.Detail> {
 		ImageView img_out = ViewHolder.get(convertView, R.id.tanhao);// 超标提示
 
 		DeviceDatailBean.Detail element = list.get(position);
-		// Elements without a value return the view as it is, with no picture, warning mark or text
-		// set.
+		// Elements without a value show an empty row: no picture, warning mark or text.
 		if (element.getValue() == null || element.getValue().length() == 0) {// 信息内容为空时
+			pic_img.setImageDrawable(null);
+			img_out.setVisibility(View.GONE);
+			content_tv.setText("");
+			unit_tv.setText("");
 			return convertView;
 		}
 

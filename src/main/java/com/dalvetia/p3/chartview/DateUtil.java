@@ -124,7 +124,7 @@ public class DateUtil {
 	public static final long TIMEMILLIS_OF_ONE_DAY = 24 * 60 * 60 * 1000;
 
 	/**
-	 * 字符串时间依照DateToShow格式化成要展示的时间
+	 * 毫秒字符串时间格式化成要展示的时间; DateToShow is not used, the time is read in FORMAT_FULL_DATE
 	 * @param Convertime
 	 * @param DateToShow
 	 * @return
@@ -140,7 +140,7 @@ public class DateUtil {
 		Convertime = getDateString(timess, FORMAT_FULL_DATE);
 		if (Convertime != null) {
 			try {
-				Date convertime = new SimpleDateFormat(DateToShow).parse(Convertime);
+				Date convertime = new SimpleDateFormat(FORMAT_FULL_DATE).parse(Convertime);
 				Date now = new Date();
 				SimpleDateFormat df = new SimpleDateFormat("yyyy");
 				SimpleDateFormat dfto = new SimpleDateFormat("yyyy-MM-dd");
@@ -401,10 +401,10 @@ public class DateUtil {
 
 		String dateStr;
 		String patten = FORMAT_YYYY_MM_DD;
-		int y = nt.getYear() - otime.getYear();
-		int m = nt.getMonth() - otime.getMonth();
-		int d = nt.getDate() - otime.getDate();
-		if (y == 0 && m == 0) {
+		// Local calendar days between the two, so yesterday is found across a month's or year's start.
+		int d = (int) ((currm - nt.getTimezoneOffset() * 60000L) / TIMEMILLIS_OF_ONE_DAY
+				- (modifyTime - otime.getTimezoneOffset() * 60000L) / TIMEMILLIS_OF_ONE_DAY);
+		if (d >= 0) {
 			SimpleDateFormat df = new SimpleDateFormat(patten);
 			dateStr = df.format(otime);
 			if (d == 0) {

@@ -73,7 +73,7 @@ public class PointView extends View {
 		pl.setAntiAlias(true);
 		// 蓝色
 		pl.setColor(0xFF00A2E3);
-		mTextSize = TEXT_SIZE * unit;
+		if (mTextSize == 0) mTextSize = TEXT_SIZE * unit;
 		float radius = 3 * unit;
 		canvas.drawCircle(mPointX, mPointY, radius, pl);
 		// 这一点对应数值

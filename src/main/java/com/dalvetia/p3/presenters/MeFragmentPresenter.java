@@ -89,6 +89,10 @@ public class MeFragmentPresenter extends BasePresenter {
         localBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
+    public void unregisterUserInfoReceiver() {
+        LocalBroadcastManager.getInstance(meView.getContext()).unregisterReceiver(mBroadcastReceiver);
+    }
+
     public void goToUserInfoDetail() {
         if (userInfo != null) {
             meView.goToUerInfoDetail(userInfo);

@@ -69,7 +69,7 @@ public class DateUtil {
 	 * @return	string
 	 */
 	public static String subHHmm(String fullDate) {
-		return StringUtil.isEmpty(fullDate) ? "" : fullDate.substring(10, 16);
+		return StringUtil.isEmpty(fullDate) ? "" : fullDate.substring(11, 16);
 	}
 
 
@@ -428,15 +428,15 @@ public class DateUtil {
 
 
 
-		int yearDiff = curr.getYear() - date.getYear();
-		int monthDiff = curr.getMonth() - date.getMonth();
-		int dayDiff = curr.getDate() - date.getDate();
+		// Local calendar days between the two, so yesterday is found across a month's or year's start.
+		int dayDiff = (int) ((current - curr.getTimezoneOffset() * 60000L) / TIMEMILLIS_OF_ONE_DAY
+				- (times - date.getTimezoneOffset() * 60000L) / TIMEMILLIS_OF_ONE_DAY);
 
 		SimpleDateFormat dateformat1 = new SimpleDateFormat(dateformat);
 		String dateStr = dateformat1.format(date);
 
 
-		if (yearDiff == 0 && monthDiff == 0) {
+		if (dayDiff >= 0) {
 			if (dayDiff == 0) {
 				dateStr = TODAY;
 			} else if (dayDiff == 1) {

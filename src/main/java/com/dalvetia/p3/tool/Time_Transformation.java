@@ -26,15 +26,15 @@ public class Time_Transformation {
 		Date d = new Date();
 		String nowstr = sdf.format(d);
 
-		// Only the current day of the month is used; substring(8, 10) of "yyyy-MM-dd HH:mm:ss" is
-		// dd.
+		// substring(8, 10) of "yyyy-MM-dd HH:mm:ss" is dd.
 		String nowday = nowstr.substring(8, 10);
 
-		// 拿当前时间相减得到时间差
-		temp = Integer.parseInt(nowday) - Integer.parseInt(day);
+		// 拿当前时间相减得到时间差; another month or year is older than the day before
+		temp = Integer.parseInt(nowstr.substring(0, 4)) == Integer.parseInt(year)
+				&& Integer.parseInt(nowstr.substring(5, 7)) == Integer.parseInt(month)
+				? Integer.parseInt(nowday) - Integer.parseInt(day) : -1;
 
-		// Only the day-of-month numbers are compared. Today 15 and day "13" gives 2, which maps to
-		// the day-before label.
+		// In the same month, today 15 and day "13" gives 2, which maps to the day-before label.
 		switch (temp) {
 		case 0:
 			oldtime = false;
@@ -88,7 +88,8 @@ public class Time_Transformation {
 			String nowstr = sdf.format(now);
 			String nowday = nowstr.substring(8, 10);
 
-			int temp = Integer.parseInt(nowday) - Integer.parseInt(day);
+			// Another month or year is older than the day before.
+			int temp = nowstr.startsWith(year + "-" + month) ? Integer.parseInt(nowday) - Integer.parseInt(day) : -1;
 
 			switch (temp) {
 			case 0:
@@ -152,8 +153,8 @@ public class Time_Transformation {
 			// 拿当前时间相减得到时间差
 			int temp = Integer.parseInt(nowday) - Integer.parseInt(day);
 
-			// 是否为同一月
-			if (nowmonth.equals(month)) {
+			// 是否为同一年同一月
+			if (nowmonth.equals(month) && nowstr.startsWith(year)) {
 
 				switch (temp) {
 

@@ -5,18 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
+import com.dalvetia.p3.adapter.ElementGridAdapter;
 import com.dalvetia.p3.bean.ConfigBean;
+import com.dalvetia.p3.bean.DeviceDatailBean;
 import com.dalvetia.p3.bean.DeviceBean;
 import com.dalvetia.p3.persist.DBUtils;
 import com.dalvetia.p3.tool.AppInfoTool;
@@ -24,13 +28,18 @@ import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.MainActivity;
 import com.dalvetia.p3.ui.view.MeFragment;
 import com.dalvetia.p3.ui.view.MessageFragment;
+import com.dalvetia.p3.ui.wedget.MyDialog;
+import com.google.gson.Gson;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4: the main screen after logging in: tabs, the sensor config, the drawer, the pager, the demo sensor, back. */
@@ -50,6 +59,33 @@ public class MainScreenTest extends AppTest {
 		tabs.getChildAt(0).performClick();
 		waitFor(() -> main.getFragment(DeviceFragment.class).isVisible());
 		assertTrue(main.getFragment(MeFragment.class).isHidden());
+
+		// recreated on the third tab (a rotation): the restored tabs, one each, the first shown
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		((ViewGroup) turned.get().findViewById(R.id.tabbar_container_linear)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity again = turned.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DeviceFragment).count());
+		assertTrue(again.getFragment(DeviceFragment.class).isVisible());
+		assertTrue(again.getFragment(MeFragment.class).isHidden());
+	}
+
+	@Test
+	public void aRecycledRowWithoutValueAndASecondDialogStartClean() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ElementGridAdapter adapter = new ElementGridAdapter(activity);
+		Gson gson = new Gson();
+		adapter.setList(Arrays.asList(gson.fromJson("{sensorId:1,value:'22',out:1}", DeviceDatailBean.Detail.class),
+				gson.fromJson("{sensorId:1,value:''}", DeviceDatailBean.Detail.class)));
+		View row = adapter.getView(0, null, new FrameLayout(activity));
+		adapter.getView(1, row, new FrameLayout(activity));
+		assertEquals("", ((TextView) row.findViewById(R.id.item_element_content_tv)).getText().toString());
+		assertEquals(View.GONE, row.findViewById(R.id.tanhao).getVisibility());
+
+		MyDialog.Builder builder = new MyDialog.Builder(activity).setMessage("a");
+		builder.create();
+		builder.create().show();
 	}
 
 	@Test

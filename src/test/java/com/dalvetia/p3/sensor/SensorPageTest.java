@@ -4,28 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.ConfigBean;
+import com.dalvetia.p3.chartview.DateUtil;
 import com.dalvetia.p3.chartview.MyHoriScrollView;
+import com.dalvetia.p3.chartview.PointView;
+import com.dalvetia.p3.chartview.SensorVsItem;
 import com.dalvetia.p3.stub.SensorStandIn;
+import com.dalvetia.p3.tool.Time_Transformation;
+import com.dalvetia.p3.ui.view.ChartView;
 import com.dalvetia.p3.ui.view.ConnDeviceActivity;
 import com.dalvetia.p3.ui.view.CustomSensorLevelBar;
 import com.dalvetia.p3.ui.view.DeviceSensorDataActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * A sensor's page and a reading's 24-hour history, from logging in, with readings the sensor stand-in reports.
@@ -122,6 +136,50 @@ public class SensorPageTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		// the page is loaded again (and rebuilt by the drawer, told of the new time)
 		waitFor(() -> "30".equals(firstValue(main)));
+	}
+
+	@Test
+	public void pmHistoryHasItsIndicatorLine() {
+		Intent pm = new Intent(RuntimeEnvironment.getApplication(), DeviceSensorDataActivity.class)
+				.putExtra("category", DeviceSensorDataActivity.PM).putExtra("value", "35").putExtra("sensorId", "5");
+		DeviceSensorDataActivity history = Robolectric.buildActivity(DeviceSensorDataActivity.class, pm).setup().get();
+		Canvas canvas = new Canvas();
+		((ViewGroup) history.findViewById(R.id.view_container)).getChildAt(0).draw(canvas);
+		int dashed = 0;
+		for (int i = 0; i < shadowOf(canvas).getPathPaintHistoryCount(); i++) {
+			dashed += shadowOf(canvas).getDrawnPathPaint(i).getPathEffect() != null ? 1 : 0;
+		}
+		assertEquals(1, dashed);
+	}
+
+	@Test
+	public void hourChartAndDateLabels() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ChartView chart = new ChartView(activity, 24, 5, new PointView(activity, 100), null);
+		boolean[] drawn = { false };
+		chart.setViewHandler(() -> drawn[0] = true);
+		SensorVsItem old = new SensorVsItem();
+		old.v = 20;
+		old.t = System.currentTimeMillis() - 48 * HOUR; // before the chart's hours
+		chart.setSensorDatas(Arrays.asList(old), new ArrayList<>(), new int[] { 1, 0 }, null, "", 0, 0);
+		waitFor(() -> drawn[0]);
+		assertEquals(-10000, chart.getLastValue(), 0);
+		// the second hour's grid line stands upright at the second column
+		Canvas canvas = new Canvas();
+		chart.draw(canvas);
+		float column = activity.getResources().getDisplayMetrics().widthPixels / 8;
+		assertEquals(column, shadowOf(canvas).getDrawnLine(2).startX, 0);
+		assertEquals(column, shadowOf(canvas).getDrawnLine(2).stopX, 0);
+
+		long t = System.currentTimeMillis() - 120000;
+		assertEquals(DateUtil.formatHhMM(t), DateUtil.DisposeDate("" + t, DateUtil.FORMAT_HH_mm));
+		// a year ago today shows its whole date
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.YEAR, -1);
+		String date = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+		assertEquals(date, Time_Transformation.getTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime())));
+		assertEquals(date, Time_Transformation.getDate("" + c.get(Calendar.YEAR), "" + (c.get(Calendar.MONTH) + 1),
+				"" + c.get(Calendar.DAY_OF_MONTH)));
 	}
 
 	// ------------------------------------------------------------------ helpers

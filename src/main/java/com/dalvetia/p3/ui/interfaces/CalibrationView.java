@@ -90,7 +90,7 @@ import java.util.List;
 			if ((int)min==0) {
 				kk = 5;
 			}else {
-				kk = 4;
+				kk = 5;
 			}
 			mYLables.add(String.valueOf(((kk-i)*ss+hhh)));
 		}

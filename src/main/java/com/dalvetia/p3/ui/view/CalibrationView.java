@@ -85,8 +85,8 @@ public class CalibrationView extends View {
 
 		mYLables.clear();
 		for (int i = 0; i < mH; i++) {
-			// With min 0 the top label is five steps up; otherwise it is four steps above min.
-			int yAxis = min == 0 ? 5 - i : 4 - i;
+			// The top label is five steps above min, the lowest one step above it.
+			int yAxis = 5 - i;
 			mYLables.add(String.valueOf(yAxis * yspit_ladbe + min_lable));
 		}
 		invalidate();

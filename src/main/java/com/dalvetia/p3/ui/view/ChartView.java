@@ -176,7 +176,8 @@ public class ChartView extends View {
 	 * divisor and must not be 0; arr[1] is subtracted from every value.
 	 */
 	public ViewHolder getInnerSensorDatas(List<SensorVsItem> innerDatas, int[] arr){
-		mScopeLines=new ArrayList<Integer>();
+		// Built apart and then set, so onDraw never iterates a list being filled.
+		List<Integer> scopeLines=new ArrayList<Integer>();
 		int hmax=mHW_H*mH;
 		if(mScope!=null&&mScope.length>0){
 			for (float f : mScope) {
@@ -188,9 +189,10 @@ public class ChartView extends View {
 				int y=(int) ((100-b)*hmax/100f);
 				// Scope lines carry the top margin here; data points only get it at draw time.
 				y+=mSpitHeight;
-				mScopeLines.add(y);
+				scopeLines.add(y);
 			}
 		}
+		mScopeLines=scopeLines;
 		
 		List<List<ChartPoint>> innerPointList=null;
 		List<Integer> timers=null;
@@ -417,7 +419,7 @@ public class ChartView extends View {
 	public double getLastValue(){
 		// -10000 signals that no indoor data exists.
 		double lastValue=-10000;
-		if(mInnerPointList!=null){
+		if(mInnerPointList!=null&&!mInnerPointList.get(0).isEmpty()){
 			List<ChartPoint> list =mInnerPointList.get(0);
 			lastValue=list.get(list.size()-1).v;
 		}
@@ -602,7 +604,7 @@ public class ChartView extends View {
 			p1.setStrokeWidth(2);
 			canvas.drawLine(0, mY, mWidth, mY, p1);
 			for (int i = 0; i <mW; i++) {
-				canvas.drawLine(HW*i+mSpitWidth, mSpitHeight, HW*i+HW, mLYline, p);
+				canvas.drawLine(mHW_W*i+mSpitWidth, mSpitHeight, mHW_W*i+mSpitWidth, mLYline, p);
 				int t=mXTimers.get(i);
 				String text2=t+"";
 				if(t<10){

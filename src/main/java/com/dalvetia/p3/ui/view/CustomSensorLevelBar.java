@@ -198,6 +198,7 @@ public class CustomSensorLevelBar extends View {
 
             // draw out  text below the color section
             String desc = model.getLevelTitle();
+            paint.setTextSize(12 * design);
             // The label is centred under its section; the first sits at one third of the spare
             // width.
             float textX = x1 + (itemWidth - paint.measureText(desc)) / 2;
@@ -210,7 +211,6 @@ public class CustomSensorLevelBar extends View {
                     bitmapPointer.getHeight()) + (6f * design));
             float textY = section_rect.bottom + textTopMargin;
             paint.setColor(Color.rgb(153, 153, 153));
-            paint.setTextSize(12 * design);
             canvas.drawText(desc, textX, textY, paint);
 
             // draw out  text above the color section

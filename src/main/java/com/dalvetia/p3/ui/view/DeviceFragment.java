@@ -242,8 +242,9 @@ public class DeviceFragment extends BaseFragment implements
 	 * @param deviceSum
 	 */
 	private void loadDeviceViewpager(int deviceSum) {
-		// Undoes the no-device background.
+		// Undoes the no-device background, transparent as in initTitlBar.
 		mTitleBar.setTBBackgroud(R.color.black);
+		mTitleBar.getBackground().setAlpha(0);
 		// Fragment i is paired with device i in the loop below.
 		handleFragmentList(deviceSum);
 		for (int i = 0; i < deviceSum; i++) {

@@ -126,9 +126,8 @@ public class DeviceSensorDataActivity extends BaseActivity implements
 		switch (category) {
 		case TEMPERATURE:
 		case HUMIDITY:
+		case PM:
 			break;
-		// PM reaches the default branch here, so its point count ends as 0 after being set to 1
-		// above.
 		case METHANAL:
 			findViewById(R.id.decvice_pop).setVisibility(View.VISIBLE);
 			break;
@@ -254,7 +253,7 @@ public class DeviceSensorDataActivity extends BaseActivity implements
 		// Fills the outer series from the temperature or humidity history. Other categories pass a
 		// null list.
 		List<ChartBean> listData = new ArrayList<ChartBean>();
-		double maxValue = Double.MIN_VALUE;
+		double maxValue = -Double.MAX_VALUE;
 		double minValue = Double.MAX_VALUE;
 		
 		switch (category) {
@@ -337,7 +336,7 @@ public class DeviceSensorDataActivity extends BaseActivity implements
 	public void loadSensorData(List<SensorDataBean> beans) {
 		// The device's own readings form the inner series, padded by SCALE.
 		List<ChartBean> listData = new ArrayList<ChartBean>();
-		double maxValue = Double.MIN_VALUE;
+		double maxValue = -Double.MAX_VALUE;
 		double minValue = Double.MAX_VALUE;
 		for (SensorDataBean bean : beans) {
 			ChartBean cb = new ChartBean();

@@ -60,6 +60,11 @@ public class MainActivity extends BaseActivity implements TabBar.onTabClickListe
 
         tabBar = (TabBar) findViewById(R.id.main_tab_bar);
         fragments = new BaseFragment[TAB_COUNT];
+        // recreated: the restored tabs are kept, hidden until their tab is shown
+        for (int i = 0; savedInstanceState != null && i < TAB_COUNT; i++) {
+            fragments[i] = (BaseFragment) getSupportFragmentManager().findFragmentByTag(createFragment(i).getClass().getSimpleName());
+            if (fragments[i] != null) getSupportFragmentManager().beginTransaction().hide(fragments[i]).commit();
+        }
 
         tabBar.setOnTabClickListener(this);
         tabBar.performTabClick(FIRSAT_PAGE);

@@ -79,6 +79,12 @@ public class MeFragment extends BaseFragment implements IMeView{
 	}
 
 	@Override
+	public void onDestroyView() {
+		presenter.unregisterUserInfoReceiver();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void setNickName(String name) {
 		((TextView)view.findViewById(R.id.me_nick_name_tv)).setText(name);		
 	}

@@ -48,7 +48,7 @@ public class MyDialog extends Dialog {
 		 * This view replaces everything in the content area, at full width and its own height.
 		 */
 		private View view;
-		private boolean cancelable;
+		private boolean cancelable = true;
 		
 		DialogInterface.OnClickListener               negativeButtonClickListener;
 		DialogInterface.OnClickListener               positiveButtonClickListener;
@@ -195,13 +195,10 @@ public class MyDialog extends Dialog {
 		 * message and buttons set here are then not shown.
 		 */
 		public MyDialog create() {
-			// customView's result is stored in contentView, so later create() calls on this
-			// builder reuse that same view.
+			// Each dialog gets its own layout from customView; only a view given through
+			// setContentView is used as it is.
 			final MyDialog dialog = new MyDialog(context, R.style.myDialog);
-			if (contentView == null) {
-				contentView = customView(dialog);
-			}
-			dialog.setContentView(contentView);
+			dialog.setContentView(contentView == null ? customView(dialog) : contentView);
 			// The builder's context must be an Activity, because this cast needs its
 			// WindowManager.
 			WindowManager m = ((Activity) context).getWindowManager();
@@ -211,8 +208,8 @@ public class MyDialog extends Dialog {
 			p.width = (int) (d.getWidth() * 0.8);    //宽度设置为屏幕的0.8
 			dialog.getWindow().setAttributes(p);     //设置生效
 		
-			// The back key cancels the dialog, but touches outside it do not.
-			dialog.setCancelable(true);  
+			// The back key cancels the dialog unless setCanselable(false); touches outside it do not.
+			dialog.setCancelable(cancelable);  
 			dialog.setCanceledOnTouchOutside(false);
 			return dialog;
 		}

@@ -37,14 +37,13 @@ public class MyScrollView extends ScrollView {
 	 * @param tarY 
 	 */ 
 	public void smoothTo(int tarX,int tarY){
-		// The scroll starts from the previous target, not the current scroll position. A call made
-		// mid-animation therefore continues toward the new target without restarting from the old
-		// start point.
-		int finalX=mScroller.getFinalX();
-		int finalY=mScroller.getFinalY();
+		// The scroll starts from the current scroll position, so a call made mid-animation or after
+		// a manual scroll goes on smoothly from where the view is.
+		int finalX=getScrollX();
+		int finalY=getScrollY();
 		int distanceX=tarX-finalX;
 		int distanceY=tarY-finalY;
-		//The scroller begins an animated scroll from the last target position
+		//The scroller begins an animated scroll from the current position
 		mScroller.startScroll(finalX, finalY, distanceX, distanceY, DURATION);
 		invalidate();
 	}
