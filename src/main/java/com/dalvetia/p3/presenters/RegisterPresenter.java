@@ -10,7 +10,6 @@ import com.dalvetia.p3.net.data.ApiImpl;
 import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.tool.ToastTool;
 import com.dalvetia.p3.tool.VerifyTool;
-import com.dalvetia.p3.ui.interfaces.IPersonDetailView;
 import com.dalvetia.p3.ui.interfaces.IRegister;
 import com.dalvetia.p3.ui.interfaces.IRegisterView;
 
@@ -25,7 +24,6 @@ public class RegisterPresenter extends BasePresenter{
 	private static final String TAG = RegisterPresenter.class.getSimpleName();
 	private IRegisterView registView;
 	private VerifyTool verifyTool;
-	private IPersonDetailView view;
 	private IRegister urlString;
 	/** The uploaded picture's URL, sent with the registration; empty while none is chosen. */
 	private String logo = "";

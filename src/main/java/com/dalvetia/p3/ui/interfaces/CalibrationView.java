@@ -86,12 +86,8 @@ import java.util.List;
 		int hhh = (int)min;
 		mYLables.clear();
 		for (int i = 0; i < mH; i++) {
-			int  kk = 0;
-			if ((int)min==0) {
-				kk = 5;
-			}else {
-				kk = 5;
-			}
+			// The top label is five steps above min, whatever min is.
+			int  kk = 5;
 			mYLables.add(String.valueOf(((kk-i)*ss+hhh)));
 		}
 		invalidate();
