@@ -78,21 +78,19 @@ import java.util.List;
 	 */
 	public int[] initYLables(double max ,double min, int step){
 		max = (int)max-(int)min+1;
-		int a = ((int)max)%step;
-		if (a!=0) {
-			max+=step-a;
+		int remainder = ((int)max)%step;
+		if (remainder!=0) {
+			max+=step-remainder;
 		}
-		int ss = (int) (max)/5;
-		int hhh = (int)min;
+		int labelStep = (int) (max)/5;
+		int minLabel = (int)min;
 		mYLables.clear();
 		for (int i = 0; i < mH; i++) {
 			// The top label is five steps above min, whatever min is.
-			int  kk = 5;
-			mYLables.add(String.valueOf(((kk-i)*ss+hhh)));
+			mYLables.add(String.valueOf(((5-i)*labelStep+minLabel)));
 		}
 		invalidate();
-		int[] ii = new int[]{(int) max,(int)min};
-		return ii;
+		return new int[]{(int) max,(int)min};
 	}
 	
 	public void revert(){
