@@ -106,16 +106,16 @@ import java.util.List;
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		
-		Paint hlp  = new Paint();
-		hlp.setColor(Color.BLACK);
-		hlp.setAntiAlias(true);
-		hlp.setAlpha(50);
-		hlp.setStrokeWidth(5f);
-		canvas.drawLine(mSpitWidth - 2, mSpitHeight - 20, mSpitWidth - 2, mLYline, hlp);
+		Paint axisPaint  = new Paint();
+		axisPaint.setColor(Color.BLACK);
+		axisPaint.setAntiAlias(true);
+		axisPaint.setAlpha(50);
+		axisPaint.setStrokeWidth(5f);
+		canvas.drawLine(mSpitWidth - 2, mSpitHeight - 20, mSpitWidth - 2, mLYline, axisPaint);
 		
-		Paint YT = new Paint();
-		YT.setTextSize(TEXTSIZE);
-		YT.setColor(Color.BLACK);
+		Paint labelPaint = new Paint();
+		labelPaint.setTextSize(TEXTSIZE);
+		labelPaint.setColor(Color.BLACK);
 
 		//  画Y刻度
 		for (int i = 0; i < mH; i++) {
@@ -124,7 +124,7 @@ import java.util.List;
 			// Text width is taken as half the text size per character, which lines the labels up
 			// against the axis.
 			int l = s.length()*(TEXTSIZE/2);
-			canvas.drawText(s, mSpitWidth-l-TEXTSIZE, y, YT);
+			canvas.drawText(s, mSpitWidth-l-TEXTSIZE, y, labelPaint);
 		}
 
 	}
