@@ -28,9 +28,9 @@ public class DeviceFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		// Only reached when getCount is above zero, so a null list never gets here.
-		return (list == null) ? null : list.get(arg0);
+		return (list == null) ? null : list.get(position);
 	}
 
 	@Override
