@@ -36,6 +36,6 @@ public class DeviceFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		// Zero pages while no list is set.
-		return (list != null) ? list.size() : ((list == null) ? 0 : list.size());
+		return (list != null) ? list.size() : 0;
 	}
 }
