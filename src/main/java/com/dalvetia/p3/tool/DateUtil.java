@@ -89,7 +89,7 @@ public class DateUtil {
 		String timeString = null;
 		final long timeLong = getDateLong(startTime, "yyyy-MM-dd HH:mm:ss");
 		long timeDistance = endTime - timeLong;
-		timeDistance = (long) Math.abs(timeDistance);
+		timeDistance = Math.abs(timeDistance);
 		if (timeDistance < 1000 * 60) {//小于1分钟
 			timeDistance = timeDistance / 1000;
 			timeString = timeDistance + "秒前";
