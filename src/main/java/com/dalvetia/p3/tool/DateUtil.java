@@ -399,8 +399,8 @@ public class DateUtil {
 	 * @return
 	 */
 	public static String formatHh(long time) {
-		final String FORMAT_DDHH = "HH";
-		SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DDHH, Locale.getDefault());
+		final String pattern = "HH";
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
 		return sdf.format(time);
 	}
 	/**
@@ -409,8 +409,8 @@ public class DateUtil {
 	 * @return
 	 */
 	public static String formatHhMM(long time) {
-		final String FORMAT_DDHH = "HH:mm";
-		SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DDHH, Locale.getDefault());
+		final String pattern = "HH:mm";
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
 		return sdf.format(time);
 	}
 
@@ -469,8 +469,8 @@ public class DateUtil {
 	 * @return
 	 */
 	public static String formatmm(long time) {
-		final String FORMAT_DDHH = "mm";
-		SimpleDateFormat sdf = new SimpleDateFormat(FORMAT_DDHH, Locale.getDefault());
+		final String pattern = "mm";
+		SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
 		return sdf.format(time);
 	}
 
