@@ -89,7 +89,7 @@ public class HttpUtil {
           String inputLine = "";
           // A response other than 200 that throws no exception still reports RESULT_OK, with an
           // empty result.
-          if (httpURLConnection.getResponseCode() == 200) {
+          if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = httpURLConnection.getInputStream();
             InputStreamReader isreader = new InputStreamReader(inputStream);
             BufferedReader breader = new BufferedReader(isreader);
