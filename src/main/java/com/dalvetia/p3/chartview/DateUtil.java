@@ -84,7 +84,7 @@ public class DateUtil {
 				return timeLong + "分钟前";
 			} else {
 
-				if (timeLong < 86400000) {
+				if (timeLong < TIMEMILLIS_OF_ONE_DAY) {
 					timeLong = timeLong / 60 / 60 / 1000;
 					return timeLong + "小时前";
 				} else {
