@@ -3,6 +3,7 @@ package com.dalvetia.p3.tool;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -50,7 +51,7 @@ public class ImageTool {
 		int[] pixels = new int[w * h];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				pixels[y * w + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+				pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
