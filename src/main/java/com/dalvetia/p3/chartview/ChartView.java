@@ -273,6 +273,6 @@ public class ChartView extends View {
 	 * and the outer value ("--" for a series without data).
 	 */
 	public interface onChartViewListener {
-		void onChartView(int y, String time, String day, String value, String sunSet);
+		void onChartView(int y, String time, String day, String value, String outerValue);
 	}
 }
