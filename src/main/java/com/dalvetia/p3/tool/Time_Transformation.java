@@ -20,7 +20,7 @@ public class Time_Transformation {
 	public static String getDate(String year, String month, String day) {
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		int temp;
+		int daysAgo;
 		String time = "";
 
 		Date d = new Date();
@@ -30,12 +30,12 @@ public class Time_Transformation {
 		String nowday = nowstr.substring(8, 10);
 
 		// 拿当前时间相减得到时间差; another month or year is older than the day before
-		temp = Integer.parseInt(nowstr.substring(0, 4)) == Integer.parseInt(year)
+		daysAgo = Integer.parseInt(nowstr.substring(0, 4)) == Integer.parseInt(year)
 				&& Integer.parseInt(nowstr.substring(5, 7)) == Integer.parseInt(month)
 				? Integer.parseInt(nowday) - Integer.parseInt(day) : -1;
 
 		// In the same month, today 15 and day "13" gives 2, which maps to the day-before label.
-		switch (temp) {
+		switch (daysAgo) {
 		case 0:
 			oldtime = false;
 			break;
@@ -89,9 +89,9 @@ public class Time_Transformation {
 			String nowday = nowstr.substring(8, 10);
 
 			// Another month or year is older than the day before.
-			int temp = nowstr.startsWith(year + "-" + month) ? Integer.parseInt(nowday) - Integer.parseInt(day) : -1;
+			int daysAgo = nowstr.startsWith(year + "-" + month) ? Integer.parseInt(nowday) - Integer.parseInt(day) : -1;
 
-			switch (temp) {
+			switch (daysAgo) {
 			case 0:
 				oldtime = false;
 				time = "" + time;
@@ -151,12 +151,12 @@ public class Time_Transformation {
 			String nowday = nowstr.substring(8, 10);
 
 			// 拿当前时间相减得到时间差
-			int temp = Integer.parseInt(nowday) - Integer.parseInt(day);
+			int daysAgo = Integer.parseInt(nowday) - Integer.parseInt(day);
 
 			// 是否为同一年同一月
 			if (nowmonth.equals(month) && nowstr.startsWith(year)) {
 
-				switch (temp) {
+				switch (daysAgo) {
 
 				case 0:
 					oldtime = false;
