@@ -2,7 +2,6 @@ package com.dalvetia.p3.tool;
 
 import android.annotation.SuppressLint;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -70,9 +69,6 @@ public class Time_Transformation {
 		String time = null;
 
 		try {
-			Date d = new Date();
-			Timestamp now_time = new Timestamp(System.currentTimeMillis());
-
 			String u_time = timestamp;
 
 			// 如果时间是今天只显示时分
@@ -131,9 +127,6 @@ public class Time_Transformation {
 		String time = null;
 
 		try {
-			Date d = new Date();
-			Timestamp now_time = new Timestamp(System.currentTimeMillis());
-
 			String u_time = timestamp;
 
 			// 如果时间是今天只显示时分秒
