@@ -39,12 +39,12 @@ public class MyScrollView extends ScrollView {
 	public void smoothTo(int tarX,int tarY){
 		// The scroll starts from the current scroll position, so a call made mid-animation or after
 		// a manual scroll goes on smoothly from where the view is.
-		int finalX=getScrollX();
-		int finalY=getScrollY();
-		int distanceX=tarX-finalX;
-		int distanceY=tarY-finalY;
+		int startX=getScrollX();
+		int startY=getScrollY();
+		int distanceX=tarX-startX;
+		int distanceY=tarY-startY;
 		//The scroller begins an animated scroll from the current position
-		mScroller.startScroll(finalX, finalY, distanceX, distanceY, DURATION);
+		mScroller.startScroll(startX, startY, distanceX, distanceY, DURATION);
 		invalidate();
 	}
 	
