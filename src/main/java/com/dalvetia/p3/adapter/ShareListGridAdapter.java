@@ -35,13 +35,13 @@ public class ShareListGridAdapter extends MyBaseAdapter<ShareUserBean> {
 		}
 
 		Log.e("ShareListGridAdapter", position + "----" + list.size());
-		ShareUserBean json =list.get(position);
+		ShareUserBean user =list.get(position);
 		// A failed logo load falls back to the default head picture.
-		Picasso.with(context).load(json.getLogo()).error(R.drawable.default_head_pic).into(mHolder.head_pic_img);
+		Picasso.with(context).load(user.getLogo()).error(R.drawable.default_head_pic).into(mHolder.head_pic_img);
 		// The default picture as background stays visible wherever the loaded image does not cover
 		// it.
 		mHolder.head_pic_img.setBackgroundResource(R.drawable.default_head_pic);
-		mHolder.name_tv.setText(json.getNickname());
+		mHolder.name_tv.setText(user.getNickname());
 		return convertView;
 	}
 
