@@ -225,7 +225,7 @@ public class MyDialog extends Dialog {
 			if (posivtiveButtonText != null) {
 				((TextView) layout.findViewById(R.id.mydialog_sure_tv)).setText(posivtiveButtonText);
 				if (positiveButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.mydialog_sure_tv)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.mydialog_sure_tv).setOnClickListener(new View.OnClickListener() {
 						// The click does not dismiss the dialog, so the listener has to call
 						// dismiss itself.
 						public void onClick(View v) {
@@ -233,7 +233,7 @@ public class MyDialog extends Dialog {
 						}
 					});
 				}else{
-					((TextView) layout.findViewById(R.id.mydialog_sure_tv)).setEnabled(false);
+					layout.findViewById(R.id.mydialog_sure_tv).setEnabled(false);
 				}
 			} else {
 				layout.findViewById(R.id.mydialog_sure_tv).setVisibility(View.GONE);
@@ -244,13 +244,13 @@ public class MyDialog extends Dialog {
 			if (negativeButtonText != null) {
 				((TextView) layout.findViewById(R.id.mydialog_negative_tv)).setText(negativeButtonText);
 				if (negativeButtonClickListener != null) {
-					((TextView) layout.findViewById(R.id.mydialog_negative_tv)).setOnClickListener(new View.OnClickListener() {
+					layout.findViewById(R.id.mydialog_negative_tv).setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 						}
 					});
 				}else{
-					((TextView) layout.findViewById(R.id.mydialog_negative_tv)).setEnabled(false);
+					layout.findViewById(R.id.mydialog_negative_tv).setEnabled(false);
 				}
 			} else {
 				layout.findViewById(R.id.mydialog_negative_tv).setVisibility(View.GONE);
