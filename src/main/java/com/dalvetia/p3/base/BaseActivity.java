@@ -77,18 +77,18 @@ public class BaseActivity extends FragmentActivity implements OnClickListener, I
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_base);
         mTitleBar = (TitleBar) findViewById(R.id.base_title_bar);
-        View addView = getLayoutInflater().inflate(layoutResID, (RelativeLayout) findViewById(R.id.base_container), false);
+        View childView = getLayoutInflater().inflate(layoutResID, (RelativeLayout) findViewById(R.id.base_container), false);
         LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         content_layout = (RelativeLayout) findViewById(R.id.base_container);
         // Floating content is inserted at index 0, so the title bar draws above it. Otherwise the
         // content is placed below the bar.
         if (isFloat) {
             mTitleBar.setTBBackgroud(android.R.color.transparent);
-            content_layout.addView(addView, 0, rl);
+            content_layout.addView(childView, 0, rl);
         } else {
             mTitleBar.setTBBackgroud(R.color.title_back);
             rl.addRule(RelativeLayout.BELOW, R.id.base_title_bar);
-            content_layout.addView(addView, rl);
+            content_layout.addView(childView, rl);
         }
         // Called last, so an override finds the bar already set up.
         initTitlBar(mTitleBar);
