@@ -58,9 +58,9 @@ public class ElementGridAdapter extends MyBaseAdapter<DeviceDatailBean.Detail> {
 		String unit = "";
 		// The unit is read from the database on every bind, by sensor id. The first match wins,
 		// and no match leaves the unit blank.
-		List<ConfigBean.Sensor> list = DBUtils.getListFromDB(TAG, ConfigBean.Sensor.class ,"sensorId", element.getSensorId());
-		if(list != null && list.size() != 0) {
-			unit = list.get(0).getUnit();
+		List<ConfigBean.Sensor> sensors = DBUtils.getListFromDB(TAG, ConfigBean.Sensor.class ,"sensorId", element.getSensorId());
+		if(sensors != null && sensors.size() != 0) {
+			unit = sensors.get(0).getUnit();
 		}
 
 		content_tv.setText(element.getValue());// 设置内容
