@@ -48,10 +48,10 @@ public class ShareTwoCodeActivity extends BaseActivity implements IShareTwoCodeV
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 64: // 登录失败
+			case SinaLoginer.SINA_FAILED: // 登录失败
 				ToastTool.showToast("登录失败");
 				break;
-			case 65: // 登录成功，继续分享
+			case SinaLoginer.SINA_SUC: // 登录成功，继续分享
 				sinaSharer.shareBitmap(shareBm);
 				break;
 			default:
