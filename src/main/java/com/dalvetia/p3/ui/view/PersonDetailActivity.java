@@ -175,7 +175,7 @@ public class PersonDetailActivity extends BaseActivity implements
 										// Field code 3 is used for the nickname. The sex and
 										// birthday dialogs pass 1 and 2.
 										presenter.modifyInfo(
-												3,
+												PersonDetailPresenter.NICK_NAME,
 												newName);
 										dialog.dismiss();
 									}
@@ -249,7 +249,7 @@ public class PersonDetailActivity extends BaseActivity implements
 						public void onSinglePick(String selectContent) {
 							if (!selectContent.equals(userInfo.getSex())) {
 								presenter.modifyInfo(
-										1,
+										PersonDetailPresenter.SEX,
 										selectContent);
 							}
 						}
@@ -287,7 +287,7 @@ public class PersonDetailActivity extends BaseActivity implements
 						// match it exactly for an unchanged date to be skipped.
 						String time = year + "-" + month + "-" + day;
 						if (!time.equals(userInfo.getBirthday())) {
-							presenter.modifyInfo(2,
+							presenter.modifyInfo(PersonDetailPresenter.BIRTH,
 									time);
 						}
 					}
