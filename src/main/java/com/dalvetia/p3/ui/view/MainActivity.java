@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements TabBar.onTabClickListe
     private final int NO_SELECT = -1;
     private final int FIRSAT_PAGE = 0;
 
-    private int curIndex = -1;
+    private int curIndex = NO_SELECT;
     SlidingMenu menu;
 
     @Override
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements TabBar.onTabClickListe
             fragments[index] = createFragment(index);
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (curIndex != -1) {
+        if (curIndex != NO_SELECT) {
             transaction.hide(fragments[curIndex]);
         }
 
