@@ -112,7 +112,7 @@ public class DeviceDetailFragment extends BaseFragment implements
 			case R.id.devicedetail_aqi_tv:
 				// The AQI view passes the fixed sensor id "99" and type 1 instead of values from a
 				// grid entry.
-				DeviceSensorDataActivity.intentToMeWithInfo(getActivity(),String.valueOf(deviceBean.getDeviceId()) , "99", AQI_TITLE, deviceDatail.getTotal().getAqiDetail(), 1,String.valueOf(deviceDatail.getTotal().getAqi()));
+				DeviceSensorDataActivity.intentToMeWithInfo(getActivity(),String.valueOf(deviceBean.getDeviceId()) , "99", AQI_TITLE, deviceDatail.getTotal().getAqiDetail(), DeviceSensorDataActivity.AQI,String.valueOf(deviceDatail.getTotal().getAqi()));
 				Log.e("id的值==", deviceBean.getDeviceId()+"id是多少？");
 				break;
 			default:
@@ -366,31 +366,31 @@ public class DeviceDetailFragment extends BaseFragment implements
 				 // becomes 0; any other index keeps the default 0.
 				 switch(detail.getImgId()){
 					 case 0:
-						 type = 2;
+						 type = DeviceSensorDataActivity.TEMPERATURE;
 						 break;
 					 case 1:
-						 type = 3;
+						 type = DeviceSensorDataActivity.HUMIDITY;
 						 break;
 					 case 2:
-						 type = 4;
+						 type = DeviceSensorDataActivity.ILLUMINATION;
 						 break;
 					 case 3:
-						 type = 5;
+						 type = DeviceSensorDataActivity.NOISE;
 						 break;
 					 case 4:
-						 type = 6;
+						 type = DeviceSensorDataActivity.PM;
 						 break;
 					 case 5:
-						 type = 7;
+						 type = DeviceSensorDataActivity.METHANAL;
 						 break;
 					 case 6:
-						 type = 8;
+						 type = DeviceSensorDataActivity.FAMLY;
 						 break;
 					 case 7:
-						 type = 9;
+						 type = DeviceSensorDataActivity.CO2;
 						 break;
 					 case 8:
-						 type = 0;
+						 type = DeviceSensorDataActivity.LIFE;
 						 break;
 				 }
 
