@@ -80,7 +80,7 @@ public class ShareListActivity extends BaseActivity implements IShareListView {
 	  presenter = new ShareListPresenter(this);
 	  initGridView();
 	  showImgView();
-	  deviceId = getDeviceId_2();
+	  deviceId = getDeviceIdExtra();
 	  presenter.loadShareList(deviceId, pageIndex);
 	 }
 	 
@@ -116,7 +116,7 @@ public class ShareListActivity extends BaseActivity implements IShareListView {
 	  context.startActivity(intent);
 	 }
 	 
-	 private String getDeviceId_2() {
+	 private String getDeviceIdExtra() {
 	  return getIntent().getStringExtra("deviceId");
 	 }
 	 
