@@ -38,7 +38,7 @@ public class CalibrationView extends View {
 		HW = screen_w / 12;
 		int x_offset = HW * 2;
 		mSpitWidth = (int) (1.2f * HW);
-		mSpitHeight = (int) (HW * 2);
+		mSpitHeight = HW * 2;
 		TEXTSIZE = (int) (0.3f * HW);
 		
 		// The height covers h+1 rows plus a two-unit offset.
@@ -71,8 +71,8 @@ public class CalibrationView extends View {
 	 * and min.
 	 */
 	public int[] initYLables(double bsYMax, double bsYMin, int perLable) {
-		int max = (int) ((int) bsYMax);
-		int min = (int) ((int) bsYMin);
+		int max = (int) bsYMax;
+		int min = (int) bsYMin;
 		int xspit_label = max - min + 1;
 		int yspit_label_residual = xspit_label % perLable;
 		// 区间补齐为perLable的整数倍
@@ -81,7 +81,7 @@ public class CalibrationView extends View {
 		}
 		// The divisor stays 5 whatever perLable is.
 		int yspit_ladbe = xspit_label / 5;
-		int min_lable = (int) min;
+		int min_lable = min;
 
 		mYLables.clear();
 		for (int i = 0; i < mH; i++) {
