@@ -36,13 +36,13 @@ public class CalibrationView extends View {
 		int screen_w = context.getResources().getDisplayMetrics().widthPixels;
 		// 以屏幕宽度的1/12为基本单位
 		HW = screen_w / 12;
-		int x_offset = HW * 2;
+		int top_offset = HW * 2;
 		mSpitWidth = (int) (1.2f * HW);
 		mSpitHeight = HW * 2;
 		TEXTSIZE = (int) (0.3f * HW);
 		
 		// The height covers h+1 rows plus a two-unit offset.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mSpitWidth, HW*(h+1) + x_offset);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mSpitWidth, HW*(h+1) + top_offset);
 		setLayoutParams(params);
 		init();
 	}
@@ -73,24 +73,24 @@ public class CalibrationView extends View {
 	public int[] initYLables(double bsYMax, double bsYMin, int perLable) {
 		int max = (int) bsYMax;
 		int min = (int) bsYMin;
-		int xspit_label = max - min + 1;
-		int yspit_label_residual = xspit_label % perLable;
+		int yspit_label = max - min + 1;
+		int yspit_label_residual = yspit_label % perLable;
 		// 区间补齐为perLable的整数倍
 		if (yspit_label_residual != 0) {
-			xspit_label += perLable - yspit_label_residual;
+			yspit_label += perLable - yspit_label_residual;
 		}
 		// The divisor stays 5 whatever perLable is.
-		int yspit_ladbe = xspit_label / 5;
+		int yspit_label_step = yspit_label / 5;
 		int min_lable = min;
 
 		mYLables.clear();
 		for (int i = 0; i < mH; i++) {
 			// The top label is five steps above min, the lowest one step above it.
 			int yAxis = 5 - i;
-			mYLables.add(String.valueOf(yAxis * yspit_ladbe + min_lable));
+			mYLables.add(String.valueOf(yAxis * yspit_label_step + min_lable));
 		}
 		invalidate();
-		return new int[] { xspit_label, min_lable };
+		return new int[] { yspit_label, min_lable };
 	}
 
 	public void revert() {
