@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView,
 			int thridY = (int) findViewById(R.id.register_bottom_view).getY();
 			// Splits the space below the bottom view into 36 parts, e.g. (1920 − 480) / 36 = 40
 			// px. The margins below use 25 of them.
-			final int unit = (int) ((height - thridY) / 36);
+			final int unit = (height - thridY) / 36;
 
 			setTopMargin(R.id.register_img_frame, 5 * unit);
 			setTopMargin(R.id.register_nickname_edit, 4 * unit);
