@@ -46,13 +46,13 @@ public class CustomSensorLevelBar extends View {
         design = (int) getResources().getDisplayMetrics().density;
 
 
-        mLeftMargin = (int) ((float) 8 * design); // DP
-        mRightMargin = (int) ((float) 8 * design); // DP
-        mTopMargin = (int) ((float) 30 * design); // DP
-        mBottomMargin = (int) ((float) 10 * design); // DP
-        padding = (int) ((float) 6 * design); // DP
-        roundRectHeight = (int) ((float) 34 * design); // DP
-        roundRectCornerRadia = (int) ((float) 17 * design); // DP
+        mLeftMargin = (int) (8 * design); // DP
+        mRightMargin = (int) (8 * design); // DP
+        mTopMargin = (int) (30 * design); // DP
+        mBottomMargin = (int) (10 * design); // DP
+        padding = (int) (6 * design); // DP
+        roundRectHeight = (int) (34 * design); // DP
+        roundRectCornerRadia = (int) (17 * design); // DP
 
         bitmapPointer = BitmapFactory.decodeResource(getResources(), R.drawable.cursor);
     }
