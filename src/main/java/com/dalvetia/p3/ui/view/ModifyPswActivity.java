@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ModifyPswActivity extends BaseActivity implements IModyfyPswView {
-	private VerifyTool veryTool;
+	private VerifyTool verifyTool;
 	private static final String TAG = ModifyPswActivity.class.getSimpleName();
 
 	@Override
@@ -28,7 +28,7 @@ public class ModifyPswActivity extends BaseActivity implements IModyfyPswView {
 		findViewById(R.id.modify_clear1).setOnClickListener(this);
 		findViewById(R.id.modify_clear2).setOnClickListener(this);
 		findViewById(R.id.modify_clear3).setOnClickListener(this);
-		veryTool = new VerifyTool();
+		verifyTool = new VerifyTool();
 		findViewById(R.id.modifypsw_modify_btn).setOnClickListener(this);
 	}
 
@@ -62,11 +62,11 @@ public class ModifyPswActivity extends BaseActivity implements IModyfyPswView {
 		});
 	}
 
-	public void veryAndModify(String src, String newPsw, String surePsw) {
-		if (veryTool.isPswWrong(src)) {
-		} else if (veryTool.isPswWrong(newPsw)) {
-		} else if (veryTool.isPswWrong(surePsw)) {
-		} else if (veryTool.isPswNotSame(newPsw, surePsw)) {
+	public void verifyAndModify(String src, String newPsw, String surePsw) {
+		if (verifyTool.isPswWrong(src)) {
+		} else if (verifyTool.isPswWrong(newPsw)) {
+		} else if (verifyTool.isPswWrong(surePsw)) {
+		} else if (verifyTool.isPswNotSame(newPsw, surePsw)) {
 		} else {
 			modify(src, newPsw);
 		}
@@ -86,7 +86,7 @@ public class ModifyPswActivity extends BaseActivity implements IModyfyPswView {
 			getEditById(R.id.modifypsw_sure_edit).setText("");
 			break;
 		case R.id.modifypsw_modify_btn:
-			veryAndModify(getOriginal(), getNewPsw(), getSurePsw());
+			verifyAndModify(getOriginal(), getNewPsw(), getSurePsw());
 			break;
 		}
 	}
