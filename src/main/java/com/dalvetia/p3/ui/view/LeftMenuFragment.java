@@ -59,7 +59,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuFragmentV
 	 * The MODIFY broadcast sets this. The list reload then waits for the next onStart and runs
 	 * only once per broadcast.
 	 */
-	private boolean flag;
+	private boolean refreshOnStart;
 	private Dialog modifyNameDialog;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -81,9 +81,9 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuFragmentV
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (flag) {
+		if (refreshOnStart) {
 			onRefresh();
-			flag = false;
+			refreshOnStart = false;
 		}
 	}
 	
@@ -367,7 +367,7 @@ public class LeftMenuFragment extends BaseFragment implements ILeftMenuFragmentV
 			// The action is always MODIFY or DELETE, since the filter registers only those.
 			switch (action) {
 			case MODIFY:
-				flag=true;
+				refreshOnStart=true;
 				notifyList();
 				break;
 			case DELETE:
