@@ -106,8 +106,8 @@ public class ChartView extends View {
 		int z=w+mSpitTimer;
 		long time=System.currentTimeMillis();
 		for (int i = 0; i <z; i++) {
-			long mg=60*60*1000;
-			long timme=time-(long) ((z-i)*mg);
+			long hourMillis=60*60*1000;
+			long timme=time-(z-i)*hourMillis;
 			mXTimers.add(Integer.parseInt(DateUtil.formatHh(timme)));
 		}	
 		mW=z;
@@ -226,8 +226,8 @@ public class ChartView extends View {
 			innerPointList.add(mList);
 			int j=0;
 			for (int i = 0; i < mW; i++) {
-				long mg=60*60*1000;
-				long nt=mt-(long)((mW-i)*mg);
+				long hourMillis=60*60*1000;
+				long nt=mt-(mW-i)*hourMillis;
 				timers.add(Integer.parseInt(DateUtil.formatHh(nt)));
 				date=DateUtil.formatDdHh(nt);
 				vsItems=tmpMap.get(date);
@@ -338,8 +338,8 @@ public class ChartView extends View {
 					outterPointList.add(mList);
 				int j=0;
 				for (int i = 0; i < mW; i++) {
-					long mg=60*60*1000;
-					long nt=mt-(long)((mW-i)*mg);
+					long hourMillis=60*60*1000;
+					long nt=mt-(mW-i)*hourMillis;
 					timers.add(Integer.parseInt(DateUtil.formatHh(nt)));
 					date=DateUtil.formatDdHh(nt);
 					vsItems=tmpMap.get(date);
