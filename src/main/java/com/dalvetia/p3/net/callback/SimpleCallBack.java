@@ -62,7 +62,7 @@ public abstract class SimpleCallBack implements ICallBack {
 	 * failed upload).
 	 */
 	static JsonObject envelope(HttpRep rep) {
-		String body = rep.getStringReq();
+		String body = rep.getStringRes();
 		if (body == null) {
 			return null;
 		}

@@ -5,7 +5,7 @@ public class HttpRep {
 	private String stringRes;
 	
 
-	public String getStringReq() {
+	public String getStringRes() {
 		return stringRes;
 	}
 
