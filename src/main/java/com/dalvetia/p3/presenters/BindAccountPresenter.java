@@ -124,9 +124,9 @@ public class BindAccountPresenter extends BasePresenter {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 32:
-                case 48:
-                case 64:
+                case WXLoginer.WX_FAILED:
+                case QQLoginer.QQ_FAILED:
+                case SinaLoginer.SINA_FAILED:
                     ToastTool.showToast("获取用户信息失败");
                     break;
                 default:
@@ -169,19 +169,19 @@ public class BindAccountPresenter extends BasePresenter {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case 32:
-                case 48:
-                case 64:
+                case WXLoginer.WX_FAILED:
+                case QQLoginer.QQ_FAILED:
+                case SinaLoginer.SINA_FAILED:
                     ToastTool.showToast("绑定失败，请重新绑定");
                     break;
-                case 33:
+                case WXLoginer.WX_SUC:
                     //微信登陆成功
                     wxLoginer.getUserInfo(userInfoHandler);
                     break;
-                case 49:
+                case QQLoginer.QQ_SUC:
                     qqLoginer.getUserInfo(userInfoHandler);
                     break;
-                case 65:
+                case SinaLoginer.SINA_SUC:
                     sinaLoginer.getUserInfo(userInfoHandler);
                     break;
 

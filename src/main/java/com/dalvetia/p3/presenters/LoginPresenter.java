@@ -146,9 +146,9 @@ public class LoginPresenter extends BasePresenter {
                     ApiImpl.getInstance().thridLogin(TAG, map, loginCallBack);
 
                     break;
-                case 32:
-                case 48:
-                case 64:
+                case WXLoginer.WX_FAILED:
+                case QQLoginer.QQ_FAILED:
+                case SinaLoginer.SINA_FAILED:
                     ToastTool.showToast("获取用户信息失败");
                     break;
             }
@@ -222,9 +222,9 @@ public class LoginPresenter extends BasePresenter {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 33:
-                case 49:
-                case 65:
+                case WXLoginer.WX_SUC:
+                case QQLoginer.QQ_SUC:
+                case SinaLoginer.SINA_SUC:
 
                     // 第三方登录成功，检查该用户是否已存在
                     ThirdLoginInfoBean thirdLoginInfo = (ThirdLoginInfoBean) msg.obj;
@@ -236,9 +236,9 @@ public class LoginPresenter extends BasePresenter {
 
                     break;
 
-                case 32:
-                case 48:
-                case 64:
+                case WXLoginer.WX_FAILED:
+                case QQLoginer.QQ_FAILED:
+                case SinaLoginer.SINA_FAILED:
                     ToastTool.showToast("登录失败");
                     break;
             }
