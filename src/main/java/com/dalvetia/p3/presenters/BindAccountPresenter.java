@@ -72,7 +72,7 @@ public class BindAccountPresenter extends BasePresenter {
      * 第三方解绑
      */
     public void unbindAccount(final int utype) {
-        if (utype == -1) {
+        if (utype == MyKeys.PHONE_UTYPE) {
             bindAccountView.goToBindPhone();
             bindAccountView.dismissDialog();
         } else {

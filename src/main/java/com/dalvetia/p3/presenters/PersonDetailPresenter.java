@@ -9,6 +9,7 @@ import com.dalvetia.p3.bean.UserInfoBean;
 import com.dalvetia.p3.net.callback.ArrCallBack;
 import com.dalvetia.p3.net.callback.SimpleCallBack;
 import com.dalvetia.p3.net.data.ApiImpl;
+import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.InfoTool;
 import com.dalvetia.p3.tool.ToastTool;
 import com.dalvetia.p3.ui.interfaces.IPersonDetailView;
@@ -73,16 +74,16 @@ public class PersonDetailPresenter extends BasePresenter {
                 for (BindCountBean bind : t) {
                     int index = -1;
                     switch (bind.getUtype()) {
-                        case -1:
+                        case MyKeys.PHONE_UTYPE:
                             index = 0;
                             break;
-                        case 2:
+                        case MyKeys.WX_UTYPE:
                             index = 1;
                             break;
-                        case 3:
+                        case MyKeys.QQ_UTYPE:
                             index = 2;
                             break;
-                        case 4:
+                        case MyKeys.SINA_UTYPE:
                             index = 3;
                             break;
                     }
