@@ -1,6 +1,7 @@
 package com.bradalin.service;
 
 import com.bradalin.cloudservice.AC;
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.utils.PreferencesUtils;
 
 import java.io.ByteArrayInputStream;
@@ -56,7 +57,7 @@ public class ACMsg extends ACObject {
 
     public void setContext(String subAppId) {
         this.setContext(new ACContext(AC.majorDomain, subAppId,
-                PreferencesUtils.getLong(AC.context, "ablecloud_private_userId")));
+                PreferencesUtils.getLong(AC.context, ACConfiguration.KEY_USERID)));
     }
 
     public String getPayloadFormat() {
@@ -143,7 +144,7 @@ public class ACMsg extends ACObject {
             context = new ACContext(AC.majorDomain, 0L);
         } else {
             context = new ACContext(AC.majorDomain, subAppId,
-                    PreferencesUtils.getLong(AC.context, "ablecloud_private_userId", 0L));
+                    PreferencesUtils.getLong(AC.context, ACConfiguration.KEY_USERID, 0L));
         }
         ACMsg msg = new ACMsg();
         msg.setContext(context);

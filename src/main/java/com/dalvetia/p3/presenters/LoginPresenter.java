@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.bradalin.cloudservice.AC;
+import com.bradalin.common.ACConfiguration;
 import com.bradalin.utils.PreferencesUtils;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.LoginBean;
@@ -255,8 +256,8 @@ public class LoginPresenter extends BasePresenter {
             ToastTool.showToast(R.string.login_successfully);
             saveUserInfo(loginBean);
             ApiImpl.setApiToken(loginBean.getToken()); //set a token
-            PreferencesUtils.putLong(AC.context, "ablecloud_private_userId", Long.parseLong(loginBean.getAcuid().toString().trim()));
-            PreferencesUtils.putString(AC.context, "ablecloud_private_token", loginBean.getActoken().toString().trim());
+            PreferencesUtils.putLong(AC.context, ACConfiguration.KEY_USERID, Long.parseLong(loginBean.getAcuid().toString().trim()));
+            PreferencesUtils.putString(AC.context, ACConfiguration.KEY_TOKEN, loginBean.getActoken().toString().trim());
             switch (utype) {
                 case PHONE_TYPE:
                     UserInfoTool.setIsThird(false);
