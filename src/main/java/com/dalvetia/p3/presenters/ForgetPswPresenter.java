@@ -3,6 +3,7 @@ package com.dalvetia.p3.presenters;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.net.callback.SimpleCallBack;
 import com.dalvetia.p3.net.data.ApiImpl;
+import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.tool.ToastTool;
 import com.dalvetia.p3.tool.VerifyTool;
@@ -34,7 +35,7 @@ public class ForgetPswPresenter extends BasePresenter {
             ApiImpl.getInstance().getcodeForForgetPsw(TAG, getCodeMap, new SimpleCallBack() {
                 @Override
                 public void onDataSuc(String data) {
-                    if (data.equals("{}")) {
+                    if (data.equals(MyKeys.SUC_OBJ)) {
                         ToastTool.showToast(R.string.code_send_successfully);
                         forgetPswView.countDown();
                     } else {
@@ -59,7 +60,7 @@ public class ForgetPswPresenter extends BasePresenter {
             ApiImpl.getInstance().resetpassword(TAG, resetPswMap, new SimpleCallBack() {
                 @Override
                 public void onDataSuc(String data) {
-                    if (data.equals("{}")) {
+                    if (data.equals(MyKeys.SUC_OBJ)) {
                         ToastTool.showToast(R.string.please_login_with_newpsw);
                         forgetPswView.resetSucToNext();
                     } else {

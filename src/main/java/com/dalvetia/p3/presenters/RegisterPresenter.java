@@ -7,6 +7,7 @@ import com.dalvetia.p3.bean.RegisterBean;
 import com.dalvetia.p3.net.callback.ObjCallBack;
 import com.dalvetia.p3.net.callback.SimpleCallBack;
 import com.dalvetia.p3.net.data.ApiImpl;
+import com.dalvetia.p3.persist.MyKeys;
 import com.dalvetia.p3.tool.SHA1Util;
 import com.dalvetia.p3.tool.ToastTool;
 import com.dalvetia.p3.tool.VerifyTool;
@@ -69,7 +70,7 @@ public class RegisterPresenter extends BasePresenter{
 		ApiImpl.getInstance().getCode(TAG, getCodeMap, new SimpleCallBack() {
 		@Override
 		public void onDataSuc(String data) {
-		if (data.equals("{}")) {
+		if (data.equals(MyKeys.SUC_OBJ)) {
 				ToastTool.showToast(R.string.code_send_successfully);
 				registView.CountDown();
 			} else {

@@ -83,7 +83,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 					LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
 					Intent it = new Intent();
 					it.putExtra("code", code);
-					it.setAction("com.tent.mm.login");
+					it.setAction(WXLoginer.LOGIN_ACTION);
 					manager.sendBroadcast(it);
 				} else {
 					Toast.makeText(this, "分享成功", Toast.LENGTH_SHORT).show();

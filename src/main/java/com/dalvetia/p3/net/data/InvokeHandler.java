@@ -32,7 +32,7 @@ public class InvokeHandler  implements InvocationHandler {
 		if (token == null || token.trim().length() == 0) {
 			return;
 		}
-		header.put("token", token);
+		header.put(TOKEN, token);
 	}
 	
 	public void removeToken(String token) {
