@@ -59,7 +59,7 @@ public class DeviceSensorDataPresenter extends BasePresenter {
      * @param sensorId
      */
     public void getSensorData(String deviceId, String sensorId, String acuserId) {
-        long endTime = System.currentTimeMillis() / ONE_MINUTE * 60 * 1000;
+        long endTime = System.currentTimeMillis() / ONE_MINUTE * ONE_MINUTE;
         long startTime = endTime - HOUR_24;
         getSensorData(deviceId, sensorId, startTime, endTime);
     }
