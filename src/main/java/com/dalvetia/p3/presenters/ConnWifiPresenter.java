@@ -27,7 +27,7 @@ public class ConnWifiPresenter extends BasePresenter{
      * @return Wifi的名字
      */
     public String getSSID() {
-        return activator.getSSID().toString().trim();
+        return activator.getSSID().trim();
     }
 
     /**

@@ -256,8 +256,8 @@ public class LoginPresenter extends BasePresenter {
             ToastTool.showToast(R.string.login_successfully);
             saveUserInfo(loginBean);
             ApiImpl.setApiToken(loginBean.getToken()); //set a token
-            PreferencesUtils.putLong(AC.context, ACConfiguration.KEY_USERID, Long.parseLong(loginBean.getAcuid().toString().trim()));
-            PreferencesUtils.putString(AC.context, ACConfiguration.KEY_TOKEN, loginBean.getActoken().toString().trim());
+            PreferencesUtils.putLong(AC.context, ACConfiguration.KEY_USERID, Long.parseLong(loginBean.getAcuid().trim()));
+            PreferencesUtils.putString(AC.context, ACConfiguration.KEY_TOKEN, loginBean.getActoken().trim());
             switch (utype) {
                 case PHONE_TYPE:
                     UserInfoTool.setIsThird(false);

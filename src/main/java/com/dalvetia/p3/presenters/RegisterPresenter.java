@@ -88,13 +88,13 @@ public class RegisterPresenter extends BasePresenter{
 		ApiImpl.getInstance().uploadlogo(TAG, map, new SimpleCallBack() {
 			@Override
 			public void onDataSuc(String data) {
-				Log.e("data的值是多少？？、", data.toString());
+				Log.e("data的值是多少？？、", data);
 				try {
 					JSONObject object = new JSONObject(data);
 					String url = object.getString("content");
 					logo = url;
 					urlString.setPic(url);
-					Log.e("Url的值是多少？？、", url.toString());
+					Log.e("Url的值是多少？？、", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -114,7 +114,7 @@ public class RegisterPresenter extends BasePresenter{
 			public void onDataSuc(String data) {
 				ToastTool.showToast("头像上传成功！");
 				urlString.setPic(newUrl);
-				Log.e("newUrl的值是多少？？、", newUrl.toString());
+				Log.e("newUrl的值是多少？？、", newUrl);
 			}
 		});
 	}

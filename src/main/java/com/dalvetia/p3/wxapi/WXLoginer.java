@@ -94,8 +94,8 @@ public class WXLoginer {
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    open_id = jsonObject.getString("openid").toString().trim();
-                    access_token = jsonObject.getString("access_token").toString().trim();
+                    open_id = jsonObject.getString("openid").trim();
+                    access_token = jsonObject.getString("access_token").trim();
                     if (open_id != null && open_id.length() != 0 && access_token != null && access_token.length() != 0) {
                         loginInfoBean.setOpenId(open_id);
                         loginInfoBean.setAccessToken(access_token);
