@@ -24,8 +24,7 @@ public class TableHelper {
     }
 
     private String joinToSQL(String tableName,String fieldString){
-        String creat_table = "create table " + tableName + " (id integer primary key autoincrement, " + fieldString + ")";
-        return creat_table;
+        return "create table " + tableName + " (id integer primary key autoincrement, " + fieldString + ")";
     }
 
     public <T> String getTableName(Class<T> cls) {

@@ -73,8 +73,7 @@ public class WXSharer {
             baos.reset();
             bm.compress(Bitmap.CompressFormat.PNG, 10, baos);
         }
-        byte[] bytes = baos.toByteArray();
-        return bytes;
+        return baos.toByteArray();
     }
 
 
