@@ -68,7 +68,7 @@ public class ACDeviceActivator {
     private byte mAuthMode;
 
     Sniffer sniffer;
-    private boolean flag = false;
+    private boolean deviceFound = false;
     SmartLinkManipulator sm;
     EasyLinkAPI elapi;
     ISmartConfig iSmartConfig;
@@ -298,7 +298,7 @@ public class ACDeviceActivator {
         LogUtil.d(TAG, "Smart connection with : ssid = " + SSID);
 
         final List<ACDeviceBind> deviceList = new ArrayList<ACDeviceBind>();
-        flag = false;
+        deviceFound = false;
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -542,10 +542,10 @@ public class ACDeviceActivator {
                     case MessageL:
                         WifiManager manager = (WifiManager) AC.context.getSystemService(Context.WIFI_SERVICE);
                         DhcpInfo dhcpInfo = manager.getDhcpInfo();
-                        int i3 = dhcpInfo.gateway;
-                        String gate = ((i3 >> 24) & 0xff) + "."
-                                + ((i3 >> 16) & 0xff) + "." + ((i3 >> 8) & 0xff)
-                                + "." + (i3 & 0xff);
+                        int gateway = dhcpInfo.gateway;
+                        String gate = ((gateway >> 24) & 0xff) + "."
+                                + ((gateway >> 16) & 0xff) + "." + ((gateway >> 8) & 0xff)
+                                + "." + (gateway & 0xff);
                         SmartConfig = new SmartConfig(new SmartConfigListener() {
                             @Override
                             public void onSmartConfigEvent(SmtCfgEvent event, Exception ex) {
@@ -599,7 +599,7 @@ public class ACDeviceActivator {
                         }
                     } else {
                         if (majorDomainId == AC.majorDomainId) {
-                            flag = true;
+                            deviceFound = true;
                             msg.obj = new ACDeviceBind(subDomainId, physicalDeviceId);
                             handler.sendMessage(msg);
                         }
@@ -607,7 +607,7 @@ public class ACDeviceActivator {
                 }
 
             } catch (SocketTimeoutException e) {
-                if (!flag) {
+                if (!deviceFound) {
                     Message msg = handler.obtainMessage();
                     msg.what = 0;
                     msg.obj = new ACException(ACException.TIMEOUT,"time out");
