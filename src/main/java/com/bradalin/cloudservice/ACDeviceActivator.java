@@ -73,7 +73,7 @@ public class ACDeviceActivator {
     EasyLinkAPI elapi;
     ISmartConfig iSmartConfig;
     IEsptouchTask mEsptouchTask;
-    private IoTManagerNative IoTManager;
+    private IoTManagerNative iotManager;
 
     xmitterTask xmitter;
 
@@ -84,7 +84,7 @@ public class ACDeviceActivator {
     Handler handler;
     private boolean isAbleLink = false;
 
-    SmartConfig SmartConfig;
+    SmartConfig smartConfigTransmitter;
 
     private static final int LSD = 0;
     private static final int MESSAGE_SUNMILAB = 1;
@@ -110,8 +110,8 @@ public class ACDeviceActivator {
                 sniffer = Sniffer.getInstance();
                 break;
             case LSD:
-                IoTManager = new IoTManagerNative();
-                IoTManager.InitSmartConnection();
+                iotManager = new IoTManagerNative();
+                iotManager.InitSmartConnection();
                 break;
             case Others:
                 SmartConfigFactory factory = new SmartConfigFactory();
@@ -362,8 +362,8 @@ public class ACDeviceActivator {
                         mEsptouchTask.interrupt();
                     break;
                 case LSD:
-                    if (IoTManager != null)
-                        IoTManager.StopSmartConnection();
+                    if (iotManager != null)
+                        iotManager.StopSmartConnection();
                     break;
                 case MESSAGE_SUNMILAB:
                     if (sm != null)
@@ -377,7 +377,7 @@ public class ACDeviceActivator {
                     elapi.stopEasyLink();
                     break;
                 case MessageL:
-                    SmartConfig.stopTransmitting();
+                    smartConfigTransmitter.stopTransmitting();
                     break;
             }
 
@@ -467,8 +467,8 @@ public class ACDeviceActivator {
                         xmitter.execute("");
                         break;
                     case LSD:
-                        if (IoTManager != null)
-                            IoTManager.StartSmartConnection(SSID, Password, "FF:FF:FF:FF:FF:FF", getAuthMode((SSID)));
+                        if (iotManager != null)
+                            iotManager.StartSmartConnection(SSID, Password, "FF:FF:FF:FF:FF:FF", getAuthMode((SSID)));
                         break;
                     case MESSAGE_SUNMILAB:
                         sm.setConnection(SSID, Password, AC.context);
@@ -546,13 +546,13 @@ public class ACDeviceActivator {
                         String gate = ((gateway >> 24) & 0xff) + "."
                                 + ((gateway >> 16) & 0xff) + "." + ((gateway >> 8) & 0xff)
                                 + "." + (gateway & 0xff);
-                        SmartConfig = new SmartConfig(new SmartConfigListener() {
+                        smartConfigTransmitter = new SmartConfig(new SmartConfigListener() {
                             @Override
                             public void onSmartConfigEvent(SmtCfgEvent event, Exception ex) {
 
                             }
                         }, new byte[3], Password, null, gate,SSID,(byte)0,"");
-                        SmartConfig.transmitSettings();
+                        smartConfigTransmitter.transmitSettings();
                         break;
                 }
                 LogUtil.d(TAG, "C: Connecting...");
