@@ -468,7 +468,7 @@ public class ACDeviceActivator {
                         break;
                     case LSD:
                         if (iotManager != null)
-                            iotManager.StartSmartConnection(SSID, Password, "FF:FF:FF:FF:FF:FF", getAuthMode((SSID)));
+                            iotManager.StartSmartConnection(SSID, Password, "FF:FF:FF:FF:FF:FF", getAuthMode(SSID));
                         break;
                     case MESSAGE_SUNMILAB:
                         sm.setConnection(SSID, Password, AC.context);
