@@ -118,7 +118,7 @@ class Task implements Runnable {
             request.setParent(null);
             int priority = mPriority;
             // With no requests left, the priority falls back to 100 and the mode to 0.
-            int priority2 = 100;
+            int newPriority = 100;
             int mode = 0;
             Iterator<Request> iter = mRequests.iterator();
             while (iter.hasNext()) {
@@ -131,15 +131,15 @@ class Task implements Runnable {
                 // A remaining request still at the old minimum means the minimum is unchanged; the
                 // scan goes on to collect the modes of the rest.
                 if (priority == p) {
-                    priority2 = p;
+                    newPriority = p;
                     continue;
                 }
-                if (p < priority2) {
-                    priority2 = p;
+                if (p < newPriority) {
+                    newPriority = p;
                 }
             }
-            if (priority != priority2) {
-                mPriority = priority2;
+            if (priority != newPriority) {
+                mPriority = newPriority;
             }
             if (mode != mHandleMode) {
                 mHandleMode = mode;
@@ -216,8 +216,8 @@ class Task implements Runnable {
             int clientHandleMode = request.getHandleMode(serverHandleMode);
             // Bit 0x2 of the mode each request derives is passed to its callback as the
             // load-from-server flag.
-            boolean mLoadDataFromServer = (clientHandleMode & 2) != 0;
-            request.callback(data, mLoadDataFromServer);
+            boolean loadDataFromServer = (clientHandleMode & 2) != 0;
+            request.callback(data, loadDataFromServer);
         }
     }
 
