@@ -140,7 +140,7 @@ public class QQLoginer extends BasePresenter {
      * qq获取用户信息
      */
     public void getUserInfo(final Handler userInfoHandler) {
-        UserInfo mInfo = new UserInfo(context, mQQAuth.getQQToken());
+        UserInfo userInfo = new UserInfo(context, mQQAuth.getQQToken());
         // Without a valid session the method returns and userInfoHandler receives no message.
         if (mQQAuth == null || !mQQAuth.isSessionValid()) {
             return;
@@ -192,7 +192,7 @@ public class QQLoginer extends BasePresenter {
             }
 
         };
-        mInfo.getUserInfo(listener);
+        userInfo.getUserInfo(listener);
     }
 
 

@@ -124,8 +124,8 @@ public class SinaLoginer {
     private RequestListener userInfoListener = new RequestListener() {
 
         @Override
-        public void onWeiboException(WeiboException arg0) {
-            Toast.makeText(context, "Auth exception : " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+        public void onWeiboException(WeiboException e) {
+            Toast.makeText(context, "Auth exception : " + e.getMessage(), Toast.LENGTH_SHORT).show();
             userInfoHandler.sendEmptyMessage(SINA_FAILED);
         }
 
@@ -159,10 +159,10 @@ public class SinaLoginer {
                 }else {
                     loginInfoBean.setSex(gender);
                 }
-                Message msg1 = userInfoHandler.obtainMessage();
-                msg1.what = SINA_SUC;
-                msg1.obj = loginInfoBean;
-                userInfoHandler.sendMessage(msg1);
+                Message msg = userInfoHandler.obtainMessage();
+                msg.what = SINA_SUC;
+                msg.obj = loginInfoBean;
+                userInfoHandler.sendMessage(msg);
             } catch (Exception e) {
                 userInfoHandler.sendEmptyMessage(SINA_FAILED);
                 e.printStackTrace();
@@ -200,10 +200,10 @@ public class SinaLoginer {
                 loginInfoBean.setAccessToken(mAccessToken.getToken());
                 loginInfoBean.setOpenId(mAccessToken.getUid());
                 AccessTokenKeeper.writeAccessToken(context, mAccessToken);
-                Message msg1 = loginHandler.obtainMessage();
-                msg1.what = SINA_SUC;
-                msg1.obj = loginInfoBean;
-                loginHandler.sendMessage(msg1);
+                Message msg = loginHandler.obtainMessage();
+                msg.what = SINA_SUC;
+                msg.obj = loginInfoBean;
+                loginHandler.sendMessage(msg);
             } else {
                 loginHandler.sendEmptyMessage(SINA_FAILED);
             }

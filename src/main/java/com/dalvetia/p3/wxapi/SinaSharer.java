@@ -56,10 +56,10 @@ public class SinaSharer {
 
         // The token comes from an earlier login. When none is stored, an empty token is passed
         // together with authInfo.
-        Oauth2AccessToken mToken = AccessTokenKeeper.readAccessToken(context);
+        Oauth2AccessToken storedToken = AccessTokenKeeper.readAccessToken(context);
         String token = "";
-        if (mToken != null) {
-            token = mToken.getToken();
+        if (storedToken != null) {
+            token = storedToken.getToken();
         }
         WeiboMultiMessage multmess = new WeiboMultiMessage();
         TextObject textobj = new TextObject();
@@ -74,8 +74,8 @@ public class SinaSharer {
         // The context is cast to Activity, so SinaSharer must be built with one.
         mWeiboShareAPI.sendRequest((Activity) context, multRequest, authInfo, token, new WeiboAuthListener() {
             @Override
-            public void onWeiboException(WeiboException arg0) {
-                Toast.makeText(context, "Auth exception : " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+            public void onWeiboException(WeiboException e) {
+                Toast.makeText(context, "Auth exception : " + e.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 

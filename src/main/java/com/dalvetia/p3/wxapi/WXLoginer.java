@@ -135,8 +135,8 @@ public class WXLoginer {
             public void onResponse(String response) {
                 try{
                     //将ISO_8859-1编码转成UTF-8编码
-                    byte[] jiema = response.getBytes("ISO-8859-1");
-                    response = new String(jiema,"utf-8");
+                    byte[] isoBytes = response.getBytes("ISO-8859-1");
+                    response = new String(isoBytes,"utf-8");
                     Log.d(TAG, "getUserInfo:onResponse" + response);
                     JSONObject jsonObject = new JSONObject(response);
                     String nickName = jsonObject.getString("nickname");
