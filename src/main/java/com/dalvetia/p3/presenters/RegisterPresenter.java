@@ -25,11 +25,11 @@ public class RegisterPresenter extends BasePresenter{
 	private static final String TAG = RegisterPresenter.class.getSimpleName();
 	private IRegisterView registView;
 	private VerifyTool verifyTool;
-	private IRegister urlString;
+	private IRegister picView;
 	/** The uploaded picture's URL, sent with the registration; empty while none is chosen. */
 	private String logo = "";
-	public void setUrlString(IRegister urlString) {
-		this.urlString = urlString;
+	public void setPicView(IRegister picView) {
+		this.picView = picView;
 	}
 	public RegisterPresenter(IRegisterView view) {
 		this.registView = view;
@@ -93,7 +93,7 @@ public class RegisterPresenter extends BasePresenter{
 					JSONObject object = new JSONObject(data);
 					String url = object.getString("content");
 					logo = url;
-					urlString.setPic(url);
+					picView.setPic(url);
 					Log.e("Url的值是多少？？、", url);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -113,7 +113,7 @@ public class RegisterPresenter extends BasePresenter{
 			@Override
 			public void onDataSuc(String data) {
 				ToastTool.showToast("头像上传成功！");
-				urlString.setPic(newUrl);
+				picView.setPic(newUrl);
 				Log.e("newUrl的值是多少？？、", newUrl);
 			}
 		});

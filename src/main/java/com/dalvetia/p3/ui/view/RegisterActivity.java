@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView,
 		
 		headPicSelector = new HeadPicSelector(this);
 		presenter = new RegisterPresenter(this);
-		presenter.setUrlString(this);
+		presenter.setPicView(this);
 
 		viewTool = new ViewTool();
 		viewTool.setOnInputListener(pull_view, new ViewTool.onInputListener() {
