@@ -87,16 +87,16 @@ public class ConnectingPresenter extends BasePresenter {
         });
     }
 
-    public void bindDevice(String tile, String physicalDeviceId, int acuserId, String token, String longtitude,
+    public void bindDevice(String title, String physicalDeviceId, int acuserId, String token, String longitude,
                            String latitude) {
         ACMsg req = new ACMsg();
         req.setName("operation");
         req.put("method", "devicebind");
-        req.put("title", tile);
+        req.put("title", title);
         req.put("physicalDeviceId", physicalDeviceId);
         req.put("acuserId", acuserId);
         req.put("token", token);
-        req.put("longitude", longtitude);
+        req.put("longitude", longitude);
         req.put("latitude", latitude);
         LogTool.d(TAG, "bindDevice", "req" + req);
         AC.sendToService("p3", "p3Service", 1, req, new PayloadCallback<ACMsg>() {
