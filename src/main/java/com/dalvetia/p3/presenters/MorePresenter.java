@@ -53,8 +53,8 @@ public class MorePresenter extends BasePresenter {
         AC.sendToService("p3", "p3Service", 1, req,
                 new PayloadCallback<ACMsg>() {
                     @Override
-                    public void success(ACMsg req) {
-                        LogTool.d(TAG, "sendToService", "ACMsg:" + req);
+                    public void success(ACMsg msg) {
+                        LogTool.d(TAG, "sendToService", "ACMsg:" + msg);
                         view.onUnbindSuc(device.getDeviceId() + "");
                     }
 
