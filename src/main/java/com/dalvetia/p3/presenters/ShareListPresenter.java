@@ -16,8 +16,6 @@ public class ShareListPresenter extends BasePresenter{
 	private static final String TAG = ShareListPresenter.class.getSimpleName();
 	private IShareListView shareListView;
 	
-	private int x;
-	
 	public ShareListPresenter(IShareListView shareListView) {
 		this.shareListView = shareListView;
 	}
