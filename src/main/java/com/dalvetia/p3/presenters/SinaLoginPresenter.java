@@ -116,14 +116,14 @@ public class SinaLoginPresenter extends BasePresenter{
 			
 			if (msg.what == 0) {
 				//获取新浪微博用户信息
-				 UsersAPI mUsersAPI = new UsersAPI(context, APP_KEY, mAccessToken);
-				 Log.i("HJSD","mUsersAPI:" + mUsersAPI);
-				 mUsersAPI.shows(Long.parseLong(mAccessToken.getUid()), WeiboListener);
+				 UsersAPI usersAPI = new UsersAPI(context, APP_KEY, mAccessToken);
+				 Log.i("HJSD","mUsersAPI:" + usersAPI);
+				 usersAPI.shows(Long.parseLong(mAccessToken.getUid()), weiboListener);
 			}
 		}
 	};
 	
-    private RequestListener WeiboListener = new RequestListener() {
+    private RequestListener weiboListener = new RequestListener() {
 		
 		@Override
 		public void onWeiboException(WeiboException arg0) {
