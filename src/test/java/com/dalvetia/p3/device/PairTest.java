@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.android.volley.RequestQueue;
 import com.dalvetia.p3.AppTest;
 import com.dalvetia.p3.R;
 import com.dalvetia.p3.bean.DeviceBean;
+import com.dalvetia.p3.net.data.VolleyHelper;
 import com.dalvetia.p3.stub.SensorStandIn;
 import com.dalvetia.p3.ui.view.ConnDeviceActivity;
 import com.dalvetia.p3.ui.view.ConnFailedActivity;
@@ -29,6 +31,7 @@ import com.dalvetia.p3.ui.view.DeviceFragment;
 import com.dalvetia.p3.ui.view.HelpActivity;
 import com.dalvetia.p3.ui.view.MainActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.json.JSONArray;
@@ -84,6 +87,8 @@ public class PairTest extends AppTest {
 		toMain(connecting, main);
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		// the other reloads of the list answer first, so that none comes back after the new name
+		waitFor(() -> listReloadsInFlight() == 0);
 		((TextView) prompt.findViewById(R.id.dialog_modifyname_edit)).setText("客厅");
 		prompt.findViewById(R.id.mydialog_sure_tv).performClick();
 
@@ -177,6 +182,28 @@ public class PairTest extends AppTest {
 		waitFor(() -> shadowOf(connecting).peekNextStartedActivity() != null, millis);
 		assertTrue(connecting.isFinishing());
 		return next(connecting, ConnFailedActivity.class);
+	}
+
+	/**
+	 * The list reloads in Volley's queue that have no answer yet. (An answer of an earlier test that was
+	 * never delivered leaves its request in the shared queue, marked as answered.)
+	 */
+	private static int listReloadsInFlight() {
+		try {
+			Field queue = VolleyHelper.class.getDeclaredField("queue");
+			queue.setAccessible(true);
+			int[] count = {0};
+			// a filter that cancels none and counts each list request it sees
+			((RequestQueue) queue.get(VolleyHelper.getInstance())).cancelAll(request -> {
+				if (request.getUrl().endsWith("/v1.0/device/list") && !request.hasHadResponseDelivered()) {
+					count[0]++;
+				}
+				return false;
+			});
+			return count[0];
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** The sensor pager's title. */
